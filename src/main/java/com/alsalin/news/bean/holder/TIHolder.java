@@ -1,0 +1,21 @@
+package com.alsalin.news.bean.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 含有TextView和ImageView的holder
+ */
+public class TIHolder {
+	public TextView tv;
+	public ImageView iv;
+
+	/**
+	 * Looks up both child views once; either is null if its ID is not in view.
+	 */
+	public TIHolder(View view, int tvId, int ivId) {
+		this.tv = (TextView) view.findViewById(tvId);
+		this.iv = (ImageView) view.findViewById(ivId);
+	}
+}

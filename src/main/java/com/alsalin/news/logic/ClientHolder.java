@@ -1,0 +1,8 @@
+package com.alsalin.news.logic;
+
+/**
+ * Holds the single FacebookClient, created on first class load.
+ */
+class ClientHolder {
+	static final FacebookClient client = new FacebookClient();
+}

@@ -1,0 +1,40 @@
+package com.alsalin.news.logic;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alsalin.news.util.EnvironmentUtils;
+
+import net.hockeyapp.android.b_2;
+import net.hockeyapp.android.c_2;
+
+/**
+ * Update checks and crash registration share the configured id.
+ */
+public final class HockeyAppManager {
+
+    /**
+     * Starts true, so checkForUpdates does nothing until the listener's b() clears the flag.
+     */
+    boolean updateBlocked = true;
+    private c_2 crashListener = new HockeyCrashListener(this);
+    private net.hockeyapp.android.j updateListener = new HockeyUpdateListener(this);
+
+    public static final HockeyAppManager getInstance() {
+        return HockeyManagerHolder.instance;
+    }
+
+    public void checkForUpdates(Activity context) {
+        if (!updateBlocked) {
+            net.hockeyapp.android.i.a(context, EnvironmentUtils.getInstance().getConfig().getHockeyId(),
+                    updateListener);
+        }
+    }
+
+    /**
+     * Crash registration ignores updateBlocked.
+     */
+    public void registerCrashHandler(Context context) {
+        b_2.a(context, EnvironmentUtils.getInstance().getConfig().getHockeyId(), crashListener);
+    }
+}

@@ -1,0 +1,8 @@
+package com.alsalin.news.logic;
+
+/**
+ * Reports success or failure with a message.
+ */
+public interface ResultCallback {
+	public void onResult(boolean success, String message);
+}

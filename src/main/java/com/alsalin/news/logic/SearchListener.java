@@ -1,0 +1,18 @@
+package com.alsalin.news.logic;
+
+import com.alsalin.news.bean.News;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the outcome of SearchLogic.search.
+ */
+public interface SearchListener {
+
+    /**
+     * mNewsList is null when the reply carried no data.
+     */
+    void onResults(ArrayList<News> mNewsList);
+
+    void onError();
+}

@@ -1,0 +1,8 @@
+package com.alsalin.news.logic;
+
+/**
+ * Holds the single AppState, created when this class is first loaded.
+ */
+class SessionHolder {
+    static final AppState instance = new AppState();
+}

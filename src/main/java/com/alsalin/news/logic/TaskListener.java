@@ -1,0 +1,10 @@
+package com.alsalin.news.logic;
+
+/**
+ * Lifecycle callbacks for a task: start, finish and cancel.
+ */
+public interface TaskListener {
+	void onStart();
+	void onFinish();
+    void onCancel();
+}

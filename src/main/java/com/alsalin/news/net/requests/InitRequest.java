@@ -1,0 +1,31 @@
+package com.alsalin.news.net.requests;
+
+import android.content.Context;
+
+import com.loopj.android.http.RequestParams;
+import com.alsalin.news.net.ApiUrls;
+import com.alsalin.news.net.BaseRequest;
+
+public class InitRequest extends BaseRequest {
+
+	public InitRequest(Context context) {
+		super(context);
+
+	}
+
+	@Override
+	public String getUrl() {
+		return ApiUrls.topicI18nUrl;
+	}
+
+	/**
+	 * Sends only version "1", like VersionRequest.check().
+	 */
+	public void init() {
+		RequestParams params = new RequestParams();
+		params.put("v", "1");
+
+		super.setParams(params);
+	}
+
+}

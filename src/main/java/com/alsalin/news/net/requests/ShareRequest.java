@@ -1,0 +1,37 @@
+package com.alsalin.news.net.requests;
+
+import android.content.Context;
+
+import com.loopj.android.http.RequestParams;
+import com.alsalin.news.logic.LoginLogic;
+import com.alsalin.news.net.ApiUrls;
+import com.alsalin.news.net.BaseRequest;
+
+/**
+ * Posts to ApiUrls.websiteUrl. Only share() sets the params.
+ */
+public class ShareRequest extends BaseRequest {
+
+    public ShareRequest(Context context) {
+        super(context);
+
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiUrls.websiteUrl;
+
+    }
+
+    /**
+     * The user token is read from LoginLogic when share() runs, not when the request is built.
+     */
+    public void share(String filePath) {
+        RequestParams params = new RequestParams();
+        params.put("ut", LoginLogic.getUserToken());
+        params.put("f", filePath);
+        setParams(params);
+    }
+
+
+}

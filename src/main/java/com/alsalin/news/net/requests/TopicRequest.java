@@ -1,0 +1,35 @@
+package com.alsalin.news.net.requests;
+
+import android.content.Context;
+
+import com.loopj.android.http.RequestParams;
+import com.alsalin.news.logic.AppPrefs;
+import com.alsalin.news.logic.LoginLogic;
+import com.alsalin.news.net.ApiUrls;
+import com.alsalin.news.net.BaseRequest;
+
+public class TopicRequest extends BaseRequest {
+
+    public TopicRequest(Context context) {
+        super(context);
+
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiUrls.setTopicsUrl;
+    }
+
+    /**
+     * topicLabel is sent unchanged as "tl". The language code and token are read when load() runs,
+     * and no version field is sent.
+     */
+    public void load(String topicLabel) {
+        RequestParams params = new RequestParams();
+        params.put("l", AppPrefs.getLanguageCode());
+        params.put("ut", LoginLogic.getUserToken());
+        params.put("tl", topicLabel);
+        setParams(params);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.alsalin.news.net.requests;
+
+import android.content.Context;
+
+import com.loopj.android.http.RequestParams;
+import com.alsalin.news.net.ApiUrls;
+import com.alsalin.news.net.BaseRequest;
+
+public class VersionRequest extends BaseRequest {
+
+    public VersionRequest(Context context) {
+        super(context);
+
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiUrls.featuredTopicI18nUrl;
+    }
+
+    /**
+     * Sends only version "1", with no token or language.
+     */
+    public void check() {
+        RequestParams params = new RequestParams();
+        params.put("v", "1");
+
+        super.setParams(params);
+    }
+
+}

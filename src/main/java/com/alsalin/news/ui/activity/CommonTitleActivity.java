@@ -1,0 +1,40 @@
+package com.alsalin.news.ui.activity;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.alsalin.news.R;
+import com.alsalin.news.ui.view.CommonTitle;
+
+/**
+ * Title bar activity for common usage.
+ */
+public abstract class CommonTitleActivity extends BaseActivity {
+
+    protected boolean titleVisible = true;
+
+    protected boolean interceptTouch = false;
+
+    protected CommonTitle titleBar;
+
+    protected void setInterceptTouch(boolean interceptTouch) {
+        this.interceptTouch = interceptTouch;
+    }
+
+    protected abstract int getLayoutResId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must contain R.id.common_title, or titleBar stays null.
+        setContentView(getLayoutResId());
+        titleBar = (CommonTitle) findViewById(R.id.common_title);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Every touch that no view has consumed is reported as handled.
+        return true;
+    }
+
+}

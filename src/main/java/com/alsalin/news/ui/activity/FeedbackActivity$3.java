@@ -1,0 +1,61 @@
+package com.alsalin.news.ui.activity;
+
+import com.alsalin.news.R;
+import com.alsalin.news.net.BaseResponse;
+import com.alsalin.news.net.JsonResponseHandler;
+import com.alsalin.news.util.LogUtils;
+import com.alsalin.news.util.ToastUtil;
+
+import org.apache.http.Header;
+
+class FeedbackActivity$3 extends JsonResponseHandler<BaseResponse> {
+    final FeedbackActivity activity;
+
+    FeedbackActivity$3(FeedbackActivity paramFeedbackActivity) {
+        super();
+        this.activity = paramFeedbackActivity;
+    }
+
+    @Override
+    public Class<BaseResponse> getResponseClass() {
+        return BaseResponse.class;
+    }
+
+    /**
+     * Called when the request itself fails; a reply that arrives is judged in onSuccess.
+     */
+    @Override
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+        LogUtils.logDebug("AddFeedback Error", "JsonHttpResponseHandler");
+        ToastUtil.showToast(R.string.feedback_error);
+    }
+
+    @Override
+    public void onFinish() {
+        // Runs after both onSuccess and onFailure, so the inputs are unlocked and the user can
+        // send again after an error.
+        super.onFinish();
+        FeedbackActivity.callSetSendingState(this.activity, true);
+    }
+
+    /**
+     * Left empty because onSuccess parses the body itself.
+     */
+    @Override
+    public void onResponse(BaseResponse paramBaseResponse, String paramString) {
+    }
+
+    @Override
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String paramString) {
+        BaseResponse localBaseResponse = parseResponse(paramString);
+        // A body that does not parse and a reply that is not OK get the same error toast as a
+        // failed request.
+        if ((localBaseResponse != null) && (localBaseResponse.isOK())) {
+            LogUtils.logDebug("AddFeedback Success", "JsonHttpResponseHandler");
+            this.activity.showSuccessDialog();
+        } else {
+            LogUtils.logDebug("AddFeedback Error", "JsonHttpResponseHandler");
+            ToastUtil.showToast(R.string.feedback_error);
+        }
+    }
+}

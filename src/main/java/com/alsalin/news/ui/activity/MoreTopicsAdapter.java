@@ -1,0 +1,35 @@
+package com.alsalin.news.ui.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alsalin.news.R;
+import com.alsalin.news.adapter.ItemAdapter;
+import com.alsalin.news.bean.Featured;
+import com.alsalin.news.logic.FeaturedI18nHelper;
+
+class MoreTopicsAdapter extends ItemAdapter<Featured> {
+	
+	final MoreTopicsActivity activity;
+
+	public MoreTopicsAdapter(MoreTopicsActivity moreTopicsActivity, Context context, int layout) {
+		super(context, layout);
+		activity = moreTopicsActivity;
+	}
+
+	@Override
+	public void bindItem(int position, View view, Featured more) {
+		TextView tv_Title = findTextView(view, R.id.tv_item_featured);
+        ImageView iv_Arrow = findImageView(view, R.id.iv_item_featured);
+		String title = more.getValue();
+		// Only type 2 entries show the arrow and get a localized title; every other type shows the
+		// raw value.
+		if (more.getType() == 2) {
+            iv_Arrow.setVisibility(View.VISIBLE);
+			title = FeaturedI18nHelper.getLocalizedValue(title);
+		}
+		tv_Title.setText(title);
+	}
+}

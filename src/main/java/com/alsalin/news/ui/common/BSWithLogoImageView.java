@@ -1,0 +1,131 @@
+package com.alsalin.news.ui.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.alsalin.news.R;
+import com.alsalin.news.Styleable;
+import com.alsalin.news.util.ImageOptionsUtil;
+
+//Display the logo text on error or waiting
+public class BSWithLogoImageView extends FrameLayout {
+
+    /**
+     * Without attributes this stays 0 until setMaxHeight is called.
+     */
+    protected int maxHeight;
+
+    private View logoContainer;
+    ImageView capImage;
+    ImageView noCapImage;
+
+    public BSWithLogoImageView(Context context) {
+        super(context);
+        init(context, (AttributeSet) null);
+    }
+
+    public BSWithLogoImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init(context, attributeSet);
+    }
+
+    public BSWithLogoImageView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        init(context, attributeSet);
+    }
+
+    @SuppressLint({"Recycle"})
+    private void init(Context context, AttributeSet attributeSet) {
+        if (attributeSet != null) {
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.BSWithLogoImageView);
+            // When the attribute is absent, Float.MAX_VALUE cast to int gives Integer.MAX_VALUE,
+            // so the height is not capped.
+            this.maxHeight = (int) obtainStyledAttributes.getDimension(0, Float.MAX_VALUE);
+        }
+
+        // Inflating with this as root returns this view itself, so the next line narrows the
+        // reference to the inner layout.
+        this.logoContainer = LayoutInflater.from(context).inflate(R.layout.bs_imageview_with_logo, this);
+        this.logoContainer = this.logoContainer.findViewById(R.id.iv_item_news_layout);
+        this.capImage = (ImageView) this.logoContainer.findViewById(R.id.iv_item_news_capImage);
+        this.noCapImage = (ImageView) this.logoContainer.findViewById(R.id.iv_item_news_no_capImage);
+        this.noCapImage.setImageResource(R.drawable.sumline_text);
+    }
+
+    /**
+     * Integer.MIN_VALUE and 1073741824 are the AT_MOST and EXACTLY mode values. Both are capped to
+     * maxHeight, e.g. AT_MOST 800 with maxHeight 300 becomes AT_MOST 300. UNSPECIFIED passes
+     * through unchanged.
+     */
+    private int measureHeight(int heightMeasureSpec) {
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
+        int size = MeasureSpec.getSize(heightMeasureSpec);
+        switch (mode) {
+            case Integer.MIN_VALUE:
+            case 1073741824:
+                size = Math.min(this.maxHeight, size);
+                break;
+        }
+        return MeasureSpec.makeMeasureSpec(size, mode);
+    }
+
+    public void showLogo(int res) {
+        this.noCapImage.setVisibility(View.VISIBLE);
+        this.noCapImage.setImageResource(res);
+    }
+
+    public void loadImage(String url, int width, int height, BitmapCallback bitmapCallback) {
+        final int newWidth = width;
+        final int newHeight = height;
+        final BitmapCallback bitapCallback = bitmapCallback;
+        // The logo shows and the image stays hidden until a bitmap arrives, so a failed load
+        // leaves the logo visible.
+        showLogo(R.drawable.sumline_text);
+        this.capImage.setVisibility(View.GONE);
+        // Both the requested load size and the minimum sizes use the capped height, e.g. a 400
+        // request with maxHeight 300 loads at 300.
+        final int clippedHeight = Math.min(newHeight, this.maxHeight);
+        this.logoContainer.setMinimumHeight(clippedHeight);
+        this.capImage.setMinimumWidth(newWidth);
+        this.capImage.setMinimumHeight(clippedHeight);
+        ImageLoader.getInstance().loadImage(url, new ImageSize(newWidth, clippedHeight), ImageOptionsUtil.create(getContext(), 0, ImageScaleType.EXACTLY), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                if (bitmap != null) {
+                    BSWithLogoImageView.this.noCapImage.setVisibility(View.GONE);
+                    BSWithLogoImageView.this.capImage.setVisibility(View.VISIBLE);
+                    // The crop starts at the top-left and never exceeds the requested size or the
+                    // bitmap's own size, e.g. 720x500 cut to 640x300.
+                    BSWithLogoImageView.this.capImage.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, Math.min(bitmap.getWidth(), newWidth), Math.min(clippedHeight, bitmap.getHeight()), null, false));
+                }
+                // The callback runs even when bitmap is null, so callers must handle a null.
+                if (bitapCallback != null) {
+                    bitapCallback.onBitmapReady(bitmap);
+                }
+            }
+        });
+    }
+
+    protected void onMeasure(int i, int i2) {
+        // The height spec is capped before the frame measures its children, so they never get more
+        // than maxHeight.
+        i2 = measureHeight(i2);
+        setMeasuredDimension(MeasureSpec.getSize(i), MeasureSpec.getSize(i2));
+        super.onMeasure(i, i2);
+    }
+
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+    }
+}
