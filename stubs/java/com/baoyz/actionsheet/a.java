@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ActionSheet library's listener: what an ActionSheet reports.
+ */
+package com.baoyz.actionsheet;
+
+/**
+ * Listener of an ActionSheet.
+ */
+public interface a {
+
+    /** The sheet has been dismissed, whichever way. */
+    void a(ActionSheet actionSheet);
+
+    /** The button at this index of the other buttons was tapped. */
+    void a(ActionSheet actionSheet, int index);
+
+    /** The sheet was cancelled: its cancel button, a tap outside it or back. */
+    void b(ActionSheet actionSheet);
+}
