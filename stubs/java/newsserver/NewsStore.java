@@ -347,7 +347,7 @@ final class NewsStore {
             Set<String> friendIds = new HashSet<>();
             u.friends.values().forEach(uploaded -> friendIds.addAll(uploaded.keySet()));
             for (User friend : data.users) {
-                if (friend != u && friend.euid != null && friendIds.contains(friend.euid)) {
+                if (friend != u && friend.euid != null && friendIds.contains(socialId(friend))) {
                     friend.reads.forEach(id -> views.merge(id, 1, Integer::sum));
                 }
             }
@@ -508,6 +508,14 @@ final class NewsStore {
         return null;
     }
 
+    /**
+     * A user's id at the sign-in provider: the euid is the provider's three-digit id followed by
+     * it, e.g. "200" and a Facebook id.
+     */
+    private static String socialId(User u) {
+        return u.euid.length() > 3 ? u.euid.substring(3) : u.euid;
+    }
+
     private JsonObject friendsDelta(Map<String, String> p) {
         Map<String, String> uploaded = user(p, true).friends.get(socialType(p));
         // The hash the app makes: MD5 of the ids, shorter first, joined with nothing.
@@ -519,7 +527,7 @@ final class NewsStore {
     private JsonObject friends(Map<String, String> p) {
         User u = user(p, true);
         Set<String> members = data.users.stream().filter(other -> other != u && other.euid != null)
-                .map(other -> other.euid).collect(Collectors.toSet());
+                .map(NewsStore::socialId).collect(Collectors.toSet());
         JsonArray users = new JsonArray();
         JsonArray nonusers = new JsonArray();
         u.friends.getOrDefault(socialType(p), new HashMap<>()).forEach((id, name) -> {

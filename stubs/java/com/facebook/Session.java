@@ -6,10 +6,8 @@
  */
 package com.facebook;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.app.Fragment;
 
 import com.facebook.model.GraphUser;
 
@@ -37,7 +35,6 @@ public class Session {
     private final Context context;
     private final String applicationId;
     private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
-    private final List<String> permissions = new ArrayList<String>();
     private SessionState state = SessionState.CREATED;
     private String accessToken;
 
@@ -116,32 +113,11 @@ public class Session {
         return accessToken;
     }
 
-    public final List<String> getPermissions() {
-        return new ArrayList<String>(permissions);
-    }
-
-    /**
-     * Grants the requested permissions to this open session and reports OPENED_TOKEN_UPDATED to
-     * the request's callback and the session's.
-     */
-    public final void requestNewPublishPermissions(NewPermissionsRequest request) {
-        if (!isOpened()) {
-            throw new IllegalStateException("Session is not open");
-        }
-        for (String permission : request.permissions) {
-            if (!permissions.contains(permission)) {
-                permissions.add(permission);
-            }
-        }
-        setState(SessionState.OPENED_TOKEN_UPDATED, null, request.callback);
-    }
-
     /**
      * Signs out: the session closes, the cache forgets it.
      */
     public final void closeAndClearTokenInformation() {
         accessToken = null;
-        permissions.clear();
         cache(false);
         setState(SessionState.CLOSED, null, null);
     }
@@ -159,7 +135,6 @@ public class Session {
             return;
         }
         accessToken = "token-" + user.getId();
-        permissions.add("basic_info");
         cache(true);
         setState(SessionState.OPENED, null, null);
     }
@@ -205,28 +180,6 @@ public class Session {
 
         public Session build() {
             return new Session(context, applicationId);
-        }
-    }
-
-    /**
-     * A request for more permissions, from an activity or a fragment, with the callback that hears
-     * the outcome.
-     */
-    public static class NewPermissionsRequest {
-        final List<String> permissions;
-        StatusCallback callback;
-
-        public NewPermissionsRequest(Activity activity, List<String> permissions) {
-            this.permissions = new ArrayList<String>(permissions);
-        }
-
-        public NewPermissionsRequest(Fragment fragment, List<String> permissions) {
-            this.permissions = new ArrayList<String>(permissions);
-        }
-
-        public NewPermissionsRequest setCallback(StatusCallback callback) {
-            this.callback = callback;
-            return this;
         }
     }
 }

@@ -7,7 +7,7 @@ import com.facebook.widget.ProfilePictureView;
 import com.alsalin.news.R;
 import com.alsalin.news.bean.UserFriends;
 import com.alsalin.news.bean.item.SectionItem;
-import com.alsalin.news.logic.FriendsLogic;
+import com.alsalin.news.logic.PhoneNumberUtils;
 
 public class FriendsAdapter extends SectionAdapter<UserFriends> {
 
@@ -20,7 +20,7 @@ public class FriendsAdapter extends SectionAdapter<UserFriends> {
         // The row layout must hold friends_image as a ProfilePictureView and friends_name.
         // item.data must be non-null for type 0 rows.
         ProfilePictureView imageView =  (ProfilePictureView) findCachedView(view, R.id.friends_image);
-        imageView.setProfileId(FriendsLogic.getProfileId(item.data.getId()));
+        imageView.setProfileId(PhoneNumberUtils.stripDemoPrefix(item.data.getId()));
         findTextView(view, R.id.friends_name).setText(item.data.getName());
     }
 

@@ -3,9 +3,9 @@ package com.alsalin.news.adapter;
 import android.content.Context;
 
 import com.alsalin.news.bean.GroupItem;
-import com.alsalin.news.ui.view.SectionHeaderAdapter;
+import com.alsalin.news.ui.view.SectionAdapter;
 
-public abstract class GroupItemAdapter extends ItemAdapter<GroupItem> implements SectionHeaderAdapter {
+public abstract class GroupItemAdapter extends ItemAdapter<GroupItem> implements SectionAdapter {
     public GroupItemAdapter(Context context, int layoutId) {
         super(context, layoutId);
     }

@@ -62,14 +62,14 @@ public abstract class ItemAdapter<E> extends BaseAdapter {
         if (view == null) {
             return;
         }
-        bindItem(view, items.get(position));
+        updateCounts(view, items.get(position));
         view.postInvalidate();
     }
 
     /**
      * Empty by default, so refreshVisibleItem redraws only what a subclass binds here.
      */
-    protected void bindItem(View item, E data) {
+    protected void updateCounts(View item, E data) {
     }
 
     public void setItems(List<E> items) {

@@ -33,7 +33,7 @@ public class AssetsDao {
      * openDatabase reads it.
      */
     public static AssetsDao getInstance() {
-        context = ClanApp.c();
+        context = ClanApp.getInstance();
         if (instance == null) {
             instance = new AssetsDao();
         }

@@ -105,7 +105,7 @@ public class DaoManager {
      */
     private static void initHelper() {
         if (helper == null) {
-            helper = OpenHelperManager.getHelper(ClanApp.c(),
+            helper = OpenHelperManager.getHelper(ClanApp.getInstance(),
                     ClanDBHelper.class);
         }
     }

@@ -359,6 +359,13 @@ public class AppPrefs {
         return SharedPrefs.getString( "country_code", currentCountry != null ? currentCountry.getCode().trim().toLowerCase() : "" );
     }
 
+    /**
+     * The current country as shown: its temp_<code> string.
+     */
+    public static String getCountryDisplayName( ){
+        return TopicsLogic.getStringResource( getCountryCode() );
+    }
+
     public static String getEmail( ){
         return SharedPrefs.getString( "userinfo_email", "null" );
     }

@@ -74,7 +74,7 @@ class DeltaSyncHandler extends JsonResponseHandler<GetFriendsDeltaResponse> {
 			Throwable throwable) {
 		super.onFailure(code, background, foreground, throwable);
 		if (this.cb != null) {
-			this.cb.onFailure(throwable.toString());
+			this.cb.onFailure(String.valueOf(throwable));
 		}
 	}
 

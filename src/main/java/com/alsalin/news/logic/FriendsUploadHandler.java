@@ -60,7 +60,7 @@ class FriendsUploadHandler extends JsonResponseHandler<BaseResponse> {
 			Throwable throwable) {
 		super.onFailure(code, background, foreground, throwable);
 		if (this.cb != null){
-			this.cb.onFailure(throwable.toString());
+			this.cb.onFailure(String.valueOf(throwable));
 		}
 	}
 

@@ -124,8 +124,8 @@ public final class LoginHelper {
      */
     static void syncProfile(Context context) {
         final ProfileUpdateRequest request = new ProfileUpdateRequest(context);
-        final String birthDate = AppPrefs.getBirthDefault();
-        final String gender = AppPrefs.getGenderString();
+        final String birthDate = AppPrefs.getBirthday();
+        final String gender = AppPrefs.getGender();
         final String email = AppPrefs.getEmail();
         request.update(birthDate, gender, email);
         request.execute(new ProfileSyncHandler());

@@ -112,7 +112,7 @@ public final class NewsActionHelper {
         String appDurationInfo = new Gson().toJson(appDuration);
         FollowRequest request = new FollowRequest(context);
         Log.d( "newsreader", String.format("recordAppDuration: %s", appDurationInfo ));
-        request.setFollow( LoginLogic.getUserToken(), appDurationInfo, 9, true );
+        request.setFollowValue( LoginLogic.getUserToken(), appDurationInfo, 9, true );
         request.execute( new JsonResponseHandler<BaseResponse>(){
 
             @Override
@@ -137,7 +137,7 @@ public final class NewsActionHelper {
         }
         String ranges = new Gson().toJson( arranges );
         FollowRequest request = new FollowRequest( context );
-        request.setFollow(LoginLogic.getUserToken(), ranges, 6, true);
+        request.setFollowValue(LoginLogic.getUserToken(), ranges, 6, true);
         request.execute(new JsonResponseHandler<BaseResponse>(){
 
             @Override
@@ -239,7 +239,7 @@ public final class NewsActionHelper {
         
         String arg = new Gson().toJson(topicIds);
         FollowRequest request = new FollowRequest(context);
-        request.setFollow(LoginLogic.getUserToken(), arg, 8, true);
+        request.setFollowValue(LoginLogic.getUserToken(), arg, 8, true);
         request.execute( new JsonResponseHandler<BaseResponse>(){
 
             @Override

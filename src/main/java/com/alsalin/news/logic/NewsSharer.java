@@ -67,7 +67,7 @@ public final class NewsSharer implements ResultCallback {
         }
         count++;
         FollowRequest r = new FollowRequest(activity);
-        r.setFollowValue(LoginLogic.getUserToken(), news.getId(), 2, true);
+        r.setFollow(LoginLogic.getUserToken(), news.getId(), 2, true);
         // The reply is ignored. The local count and shared flag change at once, whatever the
         // server answers.
         r.execute(new JsonResponseHandler<BaseResponse>() {

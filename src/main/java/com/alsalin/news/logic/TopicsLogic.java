@@ -199,7 +199,7 @@ public class TopicsLogic {
 
 	// A null result means the whole process was canceled; otherwise only a
 	// failed non-preference request rolls back, and only when data was backed up.
-	private synchronized void tryRollback(RequestResult result) {
+	synchronized void tryRollback(RequestResult result) {
 
 		if (result == null) {
 			rollback(null);
@@ -257,9 +257,8 @@ public class TopicsLogic {
 	}
 
 	/**
-	 * First clears Preference on every non-main row, then writes each given topic back by id.
-	 * Update does not insert, so only existing rows change. A null or empty list leaves the table
-	 * untouched.
+	 * First clears Preference on every non-main row, then writes each given topic by id, creating
+	 * the rows that resetState cleared. A null or empty list leaves the table untouched.
 	 */
 	public static void updateTopics(List<Topic> pt) {
 		if (pt != null && pt.size() > 0) {
@@ -267,7 +266,7 @@ public class TopicsLogic {
 					.getInstance().getTopicDao();
 			topicDao.updateRaw("update topic set [Preference] = 0 where [main] = 0");
 			for (Topic t : pt) {
-				topicDao.update(t);
+				topicDao.createOrUpdate(t);
 			}
 		}
 	}
@@ -907,7 +906,7 @@ public class TopicsLogic {
 		String codes = buildPreferenceCodes();
 		// The server reply is only logged. Local data is never changed by it.
 		if (codes != null) {
-			TopicRequest request = new TopicRequest(ClanApp.getContext());
+			TopicRequest request = new TopicRequest(ClanApp.getInstance());
 			request.setMethod(RequestMethod.POST);
 			request.load(codes);
 			request.execute(new JsonResponseHandler<BaseResponse>() {

@@ -37,8 +37,8 @@ public class SessionRequest extends BaseRequest {
             }
 
             params.put("birthyear", AppPrefs.getBirthYear());
-            params.put("gender", AppPrefs.getGenderString());
-            params.put("isskip", AppPrefs.getFirstLoginStatusString());
+            params.put("gender", AppPrefs.getGender());
+            params.put("isskip", AppPrefs.getFirstLoginStatus());
         } else {
             params.put("put", LoginLogic.getUserToken());
             params.put("euid", AppPrefs.getEuid());

@@ -26,8 +26,8 @@ public final class SubscribeRequest extends BaseRequest {
     public void subscribe(boolean isSubscribed, String receiptStr) {
         RequestParams params = new RequestParams();
         params.put("ut", LoginLogic.getUserToken());
-        // "on" is always sent as the string "true", built from String.valueOf(true).
-        params.put("on", String.valueOf(true));
+        // "on" is "true" when signing in and "false" when signing out.
+        params.put("on", String.valueOf(isSubscribed));
         // The receipt string is sent under the key "dt".
         params.put("dt", receiptStr);
         params.put("l", AppPrefs.getLanguageCode());

@@ -25,7 +25,7 @@ public class UserInfoRequest extends BaseRequest {
     RequestParams params = new RequestParams();
     params.put("v", "1");
     params.put("lan", AppPrefs.getLanguageCode());
-    params.put("gender", AppPrefs.getGenderString());
+    params.put("gender", AppPrefs.getGender());
     params.put("birthyear", AppPrefs.getBirthYear());
     setParams(params);
   }

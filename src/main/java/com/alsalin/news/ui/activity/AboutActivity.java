@@ -64,7 +64,7 @@ public class AboutActivity extends SwipeBackActivity {
                 }
 
                 @Override
-                public void onSuccess3(GetUserResponse response, String responseString) {
+                public void onParseSuccess(GetUserResponse response, String responseString) {
                     String template = getString(R.string.your_identify_number);
                     // The template takes the uid as its only format argument.
                     identifyText.setText(String.format(template, response.getData().getUid()));

@@ -23,6 +23,28 @@ public abstract class CommonTitleActivity extends BaseActivity {
 
     protected abstract int getLayoutResId();
 
+    /**
+     * Turns the swipe from the left edge that leaves this screen on or off.
+     */
+    protected void setBackEnabled(boolean enabled) {
+        setSwipeBackEnabled(enabled);
+    }
+
+    /**
+     * Leaves the screen; subclasses that save or roll back first override it.
+     */
+    public void handleBack() {
+        finish();
+    }
+
+    /**
+     * Leaves the screen with RESULT_OK; subclasses override it to hand back their data.
+     */
+    public void finishWithResult() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -77,7 +77,7 @@ public abstract class ContentActivity extends SwipeBackActivity {
                 public void onShareStateChanged() {
                     refreshShareState();
                 }
-            }).share();
+            }).showShareSheet();
         }
     };
 
@@ -227,7 +227,7 @@ public abstract class ContentActivity extends SwipeBackActivity {
         setNavBarBackground(R.drawable.web_navbar_bg);
         setBackIcon(R.drawable.ic_common_back);
         // news must be set before initToolBar, which reads it.
-        news = ClanApp.c().a();
+        news = ClanApp.getInstance().getCurrentNews();
         setTitle(R.string.loading);
         initToolBar();
     }

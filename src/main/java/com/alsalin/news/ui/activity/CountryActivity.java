@@ -57,7 +57,7 @@ public class CountryActivity extends CommonTitleActivity {
         countries = AssetsDao.getInstance().getCountries();
         // If no countries load, the list gets no adapter and no click listener.
         if (countries != null) {
-            countryAdapter.setData(countries);
+            countryAdapter.setItems(countries);
             countryListView.setAdapter(countryAdapter);
             countryListView.setOnItemClickListener(itemClickListener);
         }

@@ -25,7 +25,7 @@ class CountryAdapter extends ItemAdapter<Country> {
 	public int selectedPosition = -1;
 
 	@Override
-	public void bindItem(int position, View view, Country country) {
+	public void bindView(int position, View view, Country country) {
 		findTextView(view, R.id.tv_item_country).setText(
 				TopicsLogic.getStringResource(country.getCode()));
 		findImageView(view, R.id.iv_item_country).setImageResource(

@@ -36,11 +36,11 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
 	 * text of the link to the original page, chosen by the content language
 	 */
 	private String initToolBar() {
-		String lang = AppPrefs.getLanguage2();
+		String lang = AppPrefs.getLanguage();
 		// indexOf(...) == 0 is a prefix test, so "sv-SE" picks the Swedish text and "ch-..." the
 		// Chinese one. Any other language, including a bare "sv", falls back to English.
-		String title = lang.indexOf("sv-") == 0 ? res.getString(R.string.original_page_sv) : lang.indexOf("ch-") == 0 ? res.getString(R.string.original_page_ch)
-				: res.getString(R.string.original_page_en);
+		String title = lang.indexOf("sv-") == 0 ? resources.getString(R.string.original_page_sv) : lang.indexOf("ch-") == 0 ? resources.getString(R.string.original_page_ch)
+				: resources.getString(R.string.original_page_en);
 		return title;
 	}
     

@@ -20,7 +20,7 @@ class FeaturedGroupAdapter extends GroupItemAdapter {
 	}
 
 	@Override
-	public void bindItem(int position, View view, GroupItem groupItem) {
+	public void bindView(int position, View view, GroupItem groupItem) {
 		activity.bindItemView(this, view, groupItem);
 	}
 }

@@ -42,7 +42,7 @@ class FeedbackActivity$3 extends JsonResponseHandler<BaseResponse> {
      * Left empty because onSuccess parses the body itself.
      */
     @Override
-    public void onResponse(BaseResponse paramBaseResponse, String paramString) {
+    public void onParseSuccess(BaseResponse paramBaseResponse, String paramString) {
     }
 
     @Override

@@ -51,7 +51,7 @@ class FriendsActivity$3$1$1 extends JsonResponseHandler<GetFriendsResponse>
   }
 
   @Override
-  public void onResponse(GetFriendsResponse paramGetFriendsResponse, String paramString)
+  public void onParseSuccess(GetFriendsResponse paramGetFriendsResponse, String paramString)
   {
     ArrayList<UserFriends> localArrayList = paramGetFriendsResponse.getData().getUsers();
     // Stored before the empty check so the no-invite screen and the invite button both get it.

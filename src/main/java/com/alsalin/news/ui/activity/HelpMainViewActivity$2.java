@@ -16,7 +16,7 @@ class HelpMainViewActivity$2
   public void run()
   {
     // Recorded before finish so MainActivity does not open the help again.
-    AppPrefs.markMainViewEntered();
+    AppPrefs.setMainViewEntered();
     this.activity.finish();
   }
 }

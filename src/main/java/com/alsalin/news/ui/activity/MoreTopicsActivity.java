@@ -156,7 +156,7 @@ public class MoreTopicsActivity extends CommonTitleActivity {
             displayedItems = results;
             moreAdapter.setItems(displayedItems);
         } else {
-            results = TopicsLogic.searchCommonItems(search);
+            results = TopicsLogic.searchNonMainTopicGroupItems(search);
             if (results != null) {
                 displayedItems = results;
                 moreAdapter.setItems(displayedItems);

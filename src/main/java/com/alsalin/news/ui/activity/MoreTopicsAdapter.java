@@ -20,7 +20,7 @@ class MoreTopicsAdapter extends ItemAdapter<Featured> {
 	}
 
 	@Override
-	public void bindItem(int position, View view, Featured more) {
+	public void bindView(int position, View view, Featured more) {
 		TextView tv_Title = findTextView(view, R.id.tv_item_featured);
         ImageView iv_Arrow = findImageView(view, R.id.iv_item_featured);
 		String title = more.getValue();

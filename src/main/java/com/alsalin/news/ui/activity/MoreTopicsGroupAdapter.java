@@ -19,7 +19,7 @@ class MoreTopicsGroupAdapter extends GroupItemAdapter {
 	}
 
 	@Override
-	public void bindItem(int position, View view, GroupItem groupItem) {
+	public void bindView(int position, View view, GroupItem groupItem) {
 		activity.bindItemView(this, view, groupItem);
 	}
 }

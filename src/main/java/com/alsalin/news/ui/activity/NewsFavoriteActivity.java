@@ -108,7 +108,7 @@ public final class NewsFavoriteActivity extends SwipeBackActivity implements NoL
             }
 
             @Override
-            public void onSuccess4(FavoriteResponse data, String responseBody) {
+            public void onParseSuccess(FavoriteResponse data, String responseBody) {
                 // On refresh the old items are cleared only when the new response arrives, so the
                 // list is not emptied while loading.
                 if (refresh) {

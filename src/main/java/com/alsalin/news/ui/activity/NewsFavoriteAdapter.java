@@ -19,7 +19,7 @@ class NewsFavoriteAdapter extends ItemAdapter<News> {
 	}
 
 	@Override
-	public void bindItem(final int position, View view, News news) {
+	public void bindView(final int position, View view, News news) {
 		// The cast relies on getView always supplying a SlideItem.
 		SlideItem item = (SlideItem) view;
 		// Resetting keeps a recycled row from showing the previous row's slide state.
@@ -52,7 +52,7 @@ class NewsFavoriteAdapter extends ItemAdapter<News> {
 			item.setContentView(itemView);
 		}
 
-		bindItem(position, item, getItem(position));
+		bindView(position, item, getItem(position));
 		return item;
 	}
 }

@@ -18,7 +18,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nhaarman.listviewanimations.a.a_2;
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter;
 import com.alsalin.news.ClanApp;
 import com.alsalin.news.R;
 import com.alsalin.news.bean.News;
@@ -36,7 +37,7 @@ import java.util.List;
 /**
  * Presents searchable keywords and results.
  */
-public class SearchActivity extends CommonTitleActivity implements a_2, SearchListener {
+public class SearchActivity extends CommonTitleActivity implements OnDismissCallback, SearchListener {
 
     /**
      * Created in onCreate before bindViews, because loading the history while the views are bound
@@ -78,7 +79,7 @@ public class SearchActivity extends CommonTitleActivity implements a_2, SearchLi
     /**
      * Wraps the history adapter and reports dismissed items to this activity.
      */
-    private com.nhaarman.listviewanimations.a.a.b animatedHistoryAdapter;
+    private SwipeDismissAdapter animatedHistoryAdapter;
     /**
      * Populates the keyword history list items.
      */
@@ -109,7 +110,7 @@ public class SearchActivity extends CommonTitleActivity implements a_2, SearchLi
     /**
      * @param position index of the selected history item
      */
-    private void setKeywordFromHistory(int position) {
+    final void setKeywordFromHistory(int position) {
         // A null filteredHistory means the list shows the full history, so the clicked position
         // indexes whichever list the adapter currently holds.
         String keyword;
@@ -235,13 +236,13 @@ public class SearchActivity extends CommonTitleActivity implements a_2, SearchLi
     final void performSearch() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             hideKeyboard();
-            ToastUtil.show(R.string.network_invalid);
+            ToastUtil.showToast(R.string.network_invalid);
         } else {
             // Do not allow new searches while refreshing
             if (!resultListView.isRefreshing()) {
                 String keyword = keywordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtil.show(R.string.toast_search_empty);
+                    ToastUtil.showToast(R.string.toast_search_empty);
                 } else {
                     // Saving first also resets the history filter, so the history list is complete
                     // when it is shown again.
@@ -318,7 +319,7 @@ public class SearchActivity extends CommonTitleActivity implements a_2, SearchLi
      * Remove all items specified by indexes.
      */
     @Override
-    public void a(AbsListView listView, int[] indices) {
+    public void onDismiss(AbsListView listView, int[] indices) {
         // Indices refer to the list currently shown. While a filter is active, the item is also
         // removed from the full history so it does not come back when the filter is cleared.
         for (int index : indices) {
@@ -340,7 +341,7 @@ public class SearchActivity extends CommonTitleActivity implements a_2, SearchLi
      */
     private void updateHistoryFilter(String keywordPattern) {
         // A null pattern restores the full list and sets filteredHistory to null, the flag that
-        // setKeywordFromHistory and a() check.
+        // setKeywordFromHistory and onDismiss check.
         if (keywordPattern == null) {
             historyAdapter.setItems(searchHistory);
             animatedHistoryAdapter.notifyDataSetChanged();
@@ -354,6 +355,14 @@ public class SearchActivity extends CommonTitleActivity implements a_2, SearchLi
                 animatedHistoryAdapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /**
+     * Back to typing: the history shows and the keyboard opens, at once or after a short delay.
+     */
+    final void updateSearchState(boolean immediately) {
+        showHistory();
+        showKeyboard(immediately);
     }
 
     private void showKeyboard(boolean immediately) {
@@ -513,8 +522,8 @@ public class SearchActivity extends CommonTitleActivity implements a_2, SearchLi
     }
 
     private void initHistoryAdapter() {
-        animatedHistoryAdapter = new com.nhaarman.listviewanimations.a.a.b(historyAdapter, this);
-        animatedHistoryAdapter.a(historyListView);
+        animatedHistoryAdapter = new SwipeDismissAdapter(historyAdapter, this);
+        animatedHistoryAdapter.setAbsListView(historyListView);
         historyListView.setAdapter(animatedHistoryAdapter);
     }
 
@@ -552,7 +561,7 @@ public class SearchActivity extends CommonTitleActivity implements a_2, SearchLi
             resultListView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
             // No data at all
-            ToastUtil.show(R.string.search_no_data);
+            ToastUtil.showToast(R.string.search_no_data);
             showHistory();
         }
     }
@@ -561,7 +570,7 @@ public class SearchActivity extends CommonTitleActivity implements a_2, SearchLi
     public void onError() {
         // After a failed later page, the pull is ended first, then the results are hidden anyway.
         finishLoading();
-        ToastUtil.show(R.string.search_error);
+        ToastUtil.showToast(R.string.search_error);
         showHistory();
     }
 

@@ -17,14 +17,14 @@ class SearchHistoryAdapter extends ItemAdapter<SearchHistory> {
 	}
 
 	@Override
-	public void bindItem(final int position, View convertView, SearchHistory searchHistory) {
+	public void bindView(final int position, View convertView, SearchHistory searchHistory) {
 		findTextView(convertView, R.id.tv_item_search_history).setText(searchHistory.getKeyword());
 		convertView.findViewById(R.id.iv_item_search_history_add).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The keyword at this position is applied first, then the activity switches back
 				// into search state.
-				activity.useHistoryKeyword(position);
+				activity.setKeywordFromHistory(position);
 				activity.updateSearchState(true);
 			}
 		});

@@ -16,7 +16,7 @@ class SearchResultAdapter extends ItemAdapter<News> {
 	}
 
 	@Override
-	public void bindItem(int position, View convertView, News news) {
+	public void bindView(int position, View convertView, News news) {
 		findTextView(convertView, R.id.tv_item_search_result_title).setText(news.getTitle());
 		findTextView(convertView, R.id.tv_item_search_result_source).setText(news.getNewsSource());
 		findTextView(convertView, R.id.tv_item_search_result_pubDate).setText(news.getDefaultFmtPubDate());

@@ -19,7 +19,7 @@ class SettingsMenuAdapter extends ItemAdapter<SettingsMenuItem> {
 	 * Each row shows only the menu item's title; this adapter sets no click listener.
 	 */
 	@Override
-	public void bindItem(int position, View convertView, SettingsMenuItem menu) {
+	public void bindView(int position, View convertView, SettingsMenuItem menu) {
 		findTextView(convertView, R.id.settings_title).setText(menu.getTitle());
 	}
 }

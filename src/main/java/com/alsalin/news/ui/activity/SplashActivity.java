@@ -77,7 +77,7 @@ public class SplashActivity extends Activity {
         // WelcomeActivity is shown and the current country is applied. Later starts go straight to
         // MainActivity.
         if (AppPrefs.isFirstStart()) {
-            if (AppPrefs.isNavigationStepTopic()) {
+            if (AppPrefs.isTopicNavigationShown()) {
                 activityClass = TopicsActivity.class;
             } else {
                 activityClass = WelcomeActivity.class;

@@ -138,7 +138,7 @@ public class TopicsActivity extends CommonTitleActivity implements
 	private void loadTopicLists() {
 		// 赋值
 		this.topics = TopicsLogic.getPreferenceTopics();
-		this.otherTopics = TopicsLogic.getMainTopicsAsync();
+		this.otherTopics = TopicsLogic.getMainTopics();
 	}
 
 	private void setSectionVisibility(int loading, int main, int error) {
@@ -154,7 +154,7 @@ public class TopicsActivity extends CommonTitleActivity implements
 		// Does nothing until bindAdapter has created the adapter.
 		if (topicAdapter != null) {
 			// 保存当前主题的改变
-			TopicsLogic.saveChanges(topicAdapter.getTopics());
+			TopicsLogic.updateTopics(topicAdapter.getTopics());
 			if (upload) {
 				topicsLogic.uploadPreferences();
 			}
@@ -170,10 +170,10 @@ public class TopicsActivity extends CommonTitleActivity implements
 		 needsSync = AppPrefs.isUserChanged();
 		bindViews();
 		if (needsUserInfo) {
-			AppPrefs.setNavigationStepTopicShown();
+			AppPrefs.setTopicNavigationShown();
 		}
 		
-		if (AppPrefs.consumeFirstSelectTopics()) {
+		if (AppPrefs.isFirstSelectTopics()) {
 			startActivity(new Intent(this, HelpTopicsActivity.class));
 		}
 		
@@ -276,7 +276,7 @@ public class TopicsActivity extends CommonTitleActivity implements
 	// ///////////////////////////////////Actions///////////////////////////////
 
 	private void goToMain() {
-		AppPrefs.clearFirstStart();
+		AppPrefs.setFirstStartDone();
 		commitChanges();
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
@@ -313,7 +313,7 @@ public class TopicsActivity extends CommonTitleActivity implements
 	 */
 	final void openCountryPicker() {
 		//偏好参数中的语言代码给country赋值
-		country = AssetsDao.getInstance().findCountryByLanguage(AppPrefs.getLanguage2());
+		country = AssetsDao.getInstance().findCountryByLanguage(AppPrefs.getLanguage());
 		//启动CountryActivity并为其添加返回值,requestCode=0;
 		Intent intent = new Intent(this, CountryActivity.class);
 		startActivityForResult(intent, 0);
@@ -450,7 +450,7 @@ public class TopicsActivity extends CommonTitleActivity implements
 		} else if (resultCode == 4) {
 			// topics对数据进行更新
 			topics = TopicsLogic.getPreferenceTopics();
-			otherTopics = TopicsLogic.getMainTopicsAsync();
+			otherTopics = TopicsLogic.getMainTopics();
 			// 对界面进行更新
 			bindAdapter();
 		}
@@ -501,7 +501,7 @@ public class TopicsActivity extends CommonTitleActivity implements
 				restoreCountry();
 				if (!enabled) {
 					showContent();
-					ToastUtil.show(R.string.toast_change_country_failed);
+					ToastUtil.showToast(R.string.toast_change_country_failed);
 					return;
 				}
 			}

@@ -254,7 +254,7 @@ public class UserInfoActivity extends CommonTitleActivity {
 		}
 
 		if (selectedGender < 0) {
-			ToastUtil.showMessage(R.string.no_selected_gender);
+			ToastUtil.showToast(R.string.no_selected_gender);
 			return;
 		}
 
@@ -277,7 +277,7 @@ public class UserInfoActivity extends CommonTitleActivity {
 
 			@Override
 			public void onLoginFailed() {
-				ToastUtil.showMessage(R.string.request_error);
+				ToastUtil.showToast(R.string.request_error);
 			}
 
 			@Override

@@ -116,7 +116,7 @@ public class WelcomeActivity extends FBLoginActivity {
 	protected void onSessionStateChanged(Session session, SessionState state, Exception exception) {
 		if (exception instanceof FacebookOperationCanceledException
 				|| exception instanceof FacebookAuthorizationException) {
-			ToastUtil.showMessage(R.string.facebook_login_failed);
+			ToastUtil.showToast(R.string.facebook_login_failed);
 		} else if (session.isOpened()) {
 			LogUtils.logDebug("Facebook login success!", "WelcomeActivity");
 		}
@@ -128,7 +128,7 @@ public class WelcomeActivity extends FBLoginActivity {
 			// successful is true here, so a logged-in user goes to TopicsActivity.
 			navigateNext(false, successful);
 		} else {
-			ToastUtil.showMessage(R.string.facebook_login_failed);
+			ToastUtil.showToast(R.string.facebook_login_failed);
 		}
 		// Loading is hidden whatever the result.
 		setLoadingVisible(false);

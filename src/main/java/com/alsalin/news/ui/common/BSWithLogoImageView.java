@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.alsalin.news.R;
 import com.alsalin.news.Styleable;
-import com.alsalin.news.util.ImageOptionsUtil;
+import com.alsalin.news.util.ImageLoaderConfigs;
 
 //Display the logo text on error or waiting
 public class BSWithLogoImageView extends FrameLayout {
@@ -99,7 +99,7 @@ public class BSWithLogoImageView extends FrameLayout {
         this.logoContainer.setMinimumHeight(clippedHeight);
         this.capImage.setMinimumWidth(newWidth);
         this.capImage.setMinimumHeight(clippedHeight);
-        ImageLoader.getInstance().loadImage(url, new ImageSize(newWidth, clippedHeight), ImageOptionsUtil.create(getContext(), 0, ImageScaleType.EXACTLY), new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(url, new ImageSize(newWidth, clippedHeight), ImageLoaderConfigs.createDisplayOptions(getContext(), 0, ImageScaleType.EXACTLY), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String str, View view, Bitmap bitmap) {
                 if (bitmap != null) {

@@ -20,22 +20,22 @@ public class SlideDeleteRefreshListView extends PullToRefreshListView implements
 
     public SlideDeleteRefreshListView(Context context) {
         super(context);
-        mRefreshableView.setOnTouchListener(touchListener);
+        getRefreshableView().setOnTouchListener(touchListener);
     }
 
     public SlideDeleteRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRefreshableView.setOnTouchListener(touchListener);
+        getRefreshableView().setOnTouchListener(touchListener);
     }
 
     public SlideDeleteRefreshListView(Context context, Mode mode) {
         super(context, mode);
-        mRefreshableView.setOnTouchListener(touchListener);
+        getRefreshableView().setOnTouchListener(touchListener);
     }
 
     public SlideDeleteRefreshListView(Context context, Mode mode, AnimationStyle style) {
         super(context, mode, style);
-        mRefreshableView.setOnTouchListener(touchListener);
+        getRefreshableView().setOnTouchListener(touchListener);
     }
 
     @Override

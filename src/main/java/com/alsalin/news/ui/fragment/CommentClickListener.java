@@ -23,7 +23,7 @@ class CommentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(outer.fragment.context, NewsCommentsActivity.class);
-        ClanApp.getInstance().setNews(news);
+        ClanApp.getInstance().setCurrentNews(news);
         outer.fragment.startActivity(intent);
     }
 }

@@ -126,7 +126,7 @@ public abstract class FBNoLoginFragment extends BaseFragment {
     private void onSessionStateChanged(Session session, SessionState state, Exception exception) {
         if ((exception instanceof FacebookOperationCanceledException) || (exception instanceof
                 FacebookAuthorizationException)) {
-            ToastUtil.show(R.string.facebook_login_failed);
+            ToastUtil.showToast(R.string.facebook_login_failed);
             LogUtils.logDebug("FacebookOperationCanceledException", "FBNoLoginFragment");
             setLoadingVisible(false);
         } else {

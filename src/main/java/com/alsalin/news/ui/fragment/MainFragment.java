@@ -326,7 +326,7 @@ public class MainFragment extends BaseFragment {
         normalTextColor = resources.getColor(R.color.item_topic_navi_font_color_normal);
         selectedTextColor = resources.getColor(R.color.item_topic_navi_font_color_selected);
 
-        minSwipeDistance = DisplayUtil.getWidth(context);
+        minSwipeDistance = DisplayUtil.getScreenWidth(context);
         maxSwipeVertical = DisplayUtil.getHeight(context);
     }
 

@@ -40,7 +40,7 @@ public class NewsCommentsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        news = ClanApp.getInstance().getNews();
+        news = ClanApp.getInstance().getCurrentNews();
         comments = new ArrayList<NewsComment>();
 
         View v = inflater.inflate(R.layout.fragment_news_comments, container, false);
@@ -142,7 +142,7 @@ public class NewsCommentsFragment extends BaseFragment {
                 showCommentList();
                 if (fresh) {
                     // A fresh load jumps back to the first row.
-                    commentList.setSelection(0);
+                    commentList.getRefreshableView().setSelection(0);
                 }
             }
         });

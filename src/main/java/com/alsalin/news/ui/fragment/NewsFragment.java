@@ -298,7 +298,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     public void scrollToTop() {
-        listView.setSelection(0);
+        listView.getRefreshableView().setSelection(0);
     }
 
     /**
@@ -320,7 +320,7 @@ public class NewsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         Topic argumentTopic = (Topic) this.getArguments().getSerializable("topic");
-        String curSessionKey = AppPrefs.getLanguage2();
+        String curSessionKey = AppPrefs.getLanguage();
 
         // The loaded list is kept when this instance is created again with the same topic code and
         // language key; otherwise it starts over.
@@ -345,7 +345,7 @@ public class NewsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Bundle args = getArguments();
-        String curSessionKey = AppPrefs.getLanguage2();
+        String curSessionKey = AppPrefs.getLanguage();
         Topic argTopic = (Topic) args.getSerializable("topic");
         // If the topic and language are unchanged, only the row of the last opened news is
         // redrawn. If either changed, the list is cleared and reloaded.

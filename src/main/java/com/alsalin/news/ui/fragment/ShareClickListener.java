@@ -28,6 +28,6 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Launch the sharer; the callback refreshes the share state
-        SharerFactory.createSharer(news, (FragmentActivity) outer.fragment.context, new ShareCallback(this, shareCountView, shareIcon, news)).share();
+        SharerFactory.createSharer(news, (FragmentActivity) outer.fragment.context, new ShareCallback(this, shareCountView, shareIcon, news)).showShareSheet();
     }
 }

@@ -123,7 +123,7 @@ public class TagBar extends View {
 			paint.setColor(Color.parseColor("#54B9E6"));
 			paint.setAntiAlias(true);
 
-			float textSize = DisplayUtil.toPixels(getContext(), 17.0F);
+			float textSize = DisplayUtil.dpToPx(getContext(), 17.0F);
 			paint.setTextSize(textSize);
 			paint.setFakeBoldText(i == currentIndex);
 

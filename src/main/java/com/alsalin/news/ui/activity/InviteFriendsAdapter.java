@@ -17,14 +17,14 @@ import com.alsalin.news.util.ToastUtil;
 
 import java.util.List;
 
-class FriendsAdapter extends SectionAdapter<UserFriends> {
+class InviteFriendsAdapter extends SectionAdapter<UserFriends> {
 
-	public FriendsAdapter(Context context, int layoutResourceId) {
+	public InviteFriendsAdapter(Context context, int layoutResourceId) {
 		super(context, layoutResourceId);
 	}
 
 	@Override
-	public void bindItem(int position, View view, final SectionItem<UserFriends> item) {
+	public void bindView(int position, View view, final SectionItem<UserFriends> item) {
 		((ProfilePictureView) findCachedView(view, R.id.friends_image)).
 		setProfileId(PhoneNumberUtils.stripDemoPrefix(item.data.getId()));
 		findTextView(view, R.id.friends_name).setText(item.data.getName());
@@ -35,7 +35,7 @@ class FriendsAdapter extends SectionAdapter<UserFriends> {
 				public void onClick(View v) {
 					// With no network the invite is never sent; only a toast is shown.
 					if (!NetworkUtil.isNetworkAvailable(context)) {
-						ToastUtil.show(R.string.network_invalid);
+						ToastUtil.showToast(R.string.network_invalid);
 						return;
 					}
 					
@@ -48,10 +48,10 @@ class FriendsAdapter extends SectionAdapter<UserFriends> {
 						public void onFriendsLoaded(boolean isSucceeded, List<UserFriends> friends) {
 							if (isSucceeded) {
 								((Activity) context).finish();
-								ToastUtil.show(R.string.friends_invite_friends_successfully);
+								ToastUtil.showToast(R.string.friends_invite_friends_successfully);
 								return;
 							}
-							ToastUtil.show(R.string.friends_invite_friends_failed);						
+							ToastUtil.showToast(R.string.friends_invite_friends_failed);						
 						}
 					});
 				}
