@@ -2,14 +2,17 @@ package com.alsalin.news;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.alsalin.news.bean.News;
+import com.alsalin.news.logic.PushMessageHandler;
 import com.alsalin.news.util.CrashHandler;
 import com.alsalin.news.util.EnvironmentUtils;
 import com.alsalin.news.util.ImageLoaderConfigs;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.urbanairship.push.PushManager;
 
 /**
  * The application: the shared instance, the app's resources, whether a screen of the app is
@@ -48,7 +51,8 @@ public class ClanApp extends Application {
     }
 
     /**
-     * Reads the environment's config, then starts the image loader and the crash handler.
+     * Reads the environment's config, then starts the image loader and the crash handler, and
+     * hands each push to PushMessageHandler.
      */
     public void initialize() {
         EnvironmentUtils.getInstance().init(this);
@@ -56,6 +60,12 @@ public class ClanApp extends Application {
             ImageLoader.getInstance().init(ImageLoaderConfigs.createDefaultConfig(this));
         }
         CrashHandler.getInstance().init(this);
+        PushManager.setPushListener(this, new PushManager.PushListener() {
+            @Override
+            public void onPushReceived(Bundle push, Context context) {
+                PushMessageHandler.getInstance().handlePushBundle(push, context);
+            }
+        });
     }
 
     public News getCurrentNews() {

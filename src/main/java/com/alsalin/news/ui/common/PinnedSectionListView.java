@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -31,8 +32,15 @@ public class PinnedSectionListView extends ListView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * Whether the row at a list position (header views counted) is a section header.
+     */
     public boolean isHeader(int position) {
         ListAdapter adapter = getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            position -= getHeaderViewsCount();
+        }
         if (adapter == null || position < 0 || position >= adapter.getCount()) {
             return false;
         }
