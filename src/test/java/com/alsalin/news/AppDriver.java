@@ -3,6 +3,8 @@ package com.alsalin.news;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import com.alsalin.news.service.FocusWizardService;
+
 import newsserver.NewsServer;
 
 /**
@@ -28,8 +32,16 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    public static void startServer() {
+    /**
+     * What the host gives the app: the news server stand-in, and the app's local
+     * FocusWizardService for the screens that bind it (Robolectric binds no service itself).
+     */
+    public static void startHost() {
         NewsServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FocusWizardService.class),
+                Robolectric.setupService(FocusWizardService.class).onBind(null));
     }
 
     /**

@@ -23,7 +23,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        AppDriver.startServer();
+        AppDriver.startHost();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
