@@ -23,10 +23,16 @@ import java.util.List;
  */
 public class PagedDragDropGrid extends ViewGroup implements View.OnLongClickListener {
 
+    /** Hears the end of a drag, once the dropped item rests in its cell. */
+    public interface OnDropListener {
+        void onDrop();
+    }
+
     private final List<List<View>> pages = new ArrayList<>();
     private final ViewDragHelper dragHelper;
     private final int touchSlop;
     private PagedDragDropGridAdapter adapter;
+    private OnDropListener dropListener;
     private int currentPage;
     private int columns = 1;
     private int cellWidth;
@@ -50,6 +56,10 @@ public class PagedDragDropGrid extends ViewGroup implements View.OnLongClickList
     public void setAdapter(PagedDragDropGridAdapter adapter) {
         this.adapter = adapter;
         notifyDataSetChanged();
+    }
+
+    public void setOnDropListener(OnDropListener listener) {
+        dropListener = listener;
     }
 
     /** Rebuilds every item view from the adapter. */
@@ -280,6 +290,9 @@ public class PagedDragDropGrid extends ViewGroup implements View.OnLongClickList
             if (state == ViewDragHelper.STATE_IDLE && dragged != null) {
                 dragged.setAlpha(1f);
                 requestLayout();
+                if (dropListener != null) {
+                    dropListener.onDrop();
+                }
             }
         }
     }

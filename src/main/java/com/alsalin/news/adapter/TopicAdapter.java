@@ -199,8 +199,11 @@ public class TopicAdapter implements PagedDragDropGridAdapter {
     @Override
     public void swapItems(int page, int firstPagePosition, int secondPagePosition) {
         // Only orderedTopics changes during a drag. displayedTopics stays the same until
-        // saveTopics.
-        Collections.swap(orderedTopics, firstPagePosition, secondPagePosition);
+        // saveTopics. It holds only the selected topics, so a swap with an unselected slot is
+        // left out.
+        if (Math.max(firstPagePosition, secondPagePosition) < orderedTopics.size()) {
+            Collections.swap(orderedTopics, firstPagePosition, secondPagePosition);
+        }
     }
 
     @Override

@@ -268,6 +268,13 @@ public class TopicsActivity extends CommonTitleActivity implements
 			topicAdapter = new TopicAdapter(this, topics, otherTopics,
 					topicGrid, topicScroll, moreText);
 			topicGrid.setAdapter(topicAdapter);
+			// A drop ends each drag: saveTopics applies its swaps and records the arranges.
+			topicGrid.setOnDropListener(new PagedDragDropGrid.OnDropListener() {
+				@Override
+				public void onDrop() {
+					topicAdapter.saveTopics();
+				}
+			});
 		} else {
 			topicAdapter.setTopics(topics, otherTopics);
 		}
