@@ -31,14 +31,15 @@ public final class FacebookClient {
 
     /**
      * Once the button's session is open and the user is fetched, the user is saved (a different
-     * user marks the user as changed) and cb hears of it. A sign-out reports nothing.
+     * user marks the user as changed) and cb hears of it. A sign-out logs the user out.
      */
-    public void login(LoginButton fbButton, Context context, final FacebookCallback cb,
+    public void login(LoginButton fbButton, final Context context, final FacebookCallback cb,
             boolean keepSession) {
         fbButton.setUserInfoChangedCallback(new LoginButton.UserInfoChangedCallback() {
             @Override
             public void onUserInfoFetched(GraphUser user) {
                 if (user == null) {
+                    LoginHelper.logout(context);
                     return;
                 }
                 String lastUserId = AppPrefs.getUserId();
