@@ -49,9 +49,9 @@ public final class NewsActionHelper {
     //服务端返回记录动作的JSON解析结果
     private static JsonResponseHandler<RecordActionResponse> createRecordCallback( final News news,
             final NewsActionCallback callback, final int actionType ){
-        // On a parse or network failure the like state is toggled again, undoing the toggle
-        // likeNews made before sending, and then the error is reported. Success changes nothing
-        // locally.
+        // On a parse or network failure of a like (type 1) the like state is toggled again,
+        // undoing the toggle likeNews made before sending, and then the error is reported.
+        // Success changes nothing locally.
         return new JsonResponseHandler<RecordActionResponse>(){
             
             @Override
@@ -62,7 +62,9 @@ public final class NewsActionHelper {
             @Override
             public void onParseFailure(int statusCode, String special) {
                 super.onParseFailure(statusCode, special);
-                toggleLikeLocally(news, callback);
+                if( actionType == 1 ){
+                    toggleLikeLocally(news, callback);
+                }
                 callback.onError(special);
             }
 
@@ -81,7 +83,9 @@ public final class NewsActionHelper {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                toggleLikeLocally(news, callback);
+                if( actionType == 1 ){
+                    toggleLikeLocally(news, callback);
+                }
                 callback.onError(responseString);
             }
 
