@@ -27,15 +27,20 @@ import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.logic.TopicsLogic;
 import com.alsalin.news.ui.activity.MainActivity;
 import com.alsalin.news.ui.activity.SplashActivity;
+import com.facebook.Session;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import newsserver.NewsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -75,17 +80,18 @@ final class MainDriver {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
     }
 
-    /** The news list of the main screen's page, once its first load is over. */
+    /** The news list of the main screen's page, once its first load is over and shown. */
     static PullToRefreshListView list(MainActivity main, int page) {
         NewsFragmentAdapter pages = (NewsFragmentAdapter) ((ViewPager) main.findViewById(R.id.vp_Main)).getAdapter();
         final View fragment = pages.getItem(page).getView();
+        final ListView rows = ((PullToRefreshListView) fragment.findViewById(R.id.ptrl_news_NewsFragment)).getRefreshableView();
         AppDriver.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return fragment.findViewById(R.id.news_favorite_loading_promt).getVisibility() == View.GONE;
+                return fragment.findViewById(R.id.news_favorite_loading_promt).getVisibility() == View.GONE
+                        && !rows.isLayoutRequested() && rows.getChildCount() > 1 && rows.getCount() > 2;
             }
         }, 5000);
-        AppDriver.settle(300);
         return (PullToRefreshListView) fragment.findViewById(R.id.ptrl_news_NewsFragment);
     }
 
@@ -136,7 +142,13 @@ final class MainDriver {
     /** Signs in on the Profile screen the intent opens, with its Facebook button. */
     static void signIn(Intent profile) {
         Activity screen = AppDriver.launch(profile);
-        screen.findViewById(R.id.lb_facebook_login).performClick();
+        View login = screen.findViewById(R.id.lb_facebook_login);
+        if (Session.getActiveSession() != null && Session.getActiveSession().isOpened()) {
+            // The Facebook stand-in's session outlives a test: the button first signs it out.
+            login.performClick();
+            AppDriver.settle(500);
+        }
+        login.performClick();
         assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -161,15 +173,19 @@ final class MainDriver {
         return null;
     }
 
-    /** The server's news item, as the signed-in user sees it. */
-    static JsonObject serverNews(int id) {
+    /** The data of the server's reply to an endpoint and query, for the signed-in user. */
+    static JsonElement server(String endpointAndQuery) {
         try {
-            URL url = new URL("http://127.0.0.1:18787/get_a_news.php?nid=" + id + "&ut=" + LoginLogic.getUserToken());
+            URL url = new URL("http://127.0.0.1:" + NewsServer.PORT + "/" + endpointAndQuery + "&ut=" + LoginLogic.getUserToken());
             try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-                return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data");
+                return new JsonParser().parse(in).getAsJsonObject().get("data");
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static JsonObject serverNews(int id) {
+        return server("get_a_news.php?nid=" + id).getAsJsonObject();
     }
 }
