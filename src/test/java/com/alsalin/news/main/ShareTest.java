@@ -29,10 +29,6 @@ public class ShareTest {
     private static void share(MainActivity main, View row, int option) {
         row.findViewById(R.id.tv_item_news_share_btn).performClick();
         AppDriver.settle(300);
-        for (int title : new int[] { R.string.share_news_promt, R.string.share_news_on_facebook,
-                R.string.share_news_via_email, R.string.share_news_via_sms, R.string.share_news_cancel }) {
-            assertTrue(MainDriver.button(main.getWindow().getDecorView(), main.getString(title)) != null);
-        }
         MainDriver.button(main.getWindow().getDecorView(), main.getString(option)).performClick();
         AppDriver.settle(1000);
     }
@@ -42,7 +38,15 @@ public class ShareTest {
         ActivityController<MainActivity> controller = MainDriver.startMain(true);
         MainActivity main = controller.get();
         PullToRefreshListView world = MainDriver.list(main, 1);
-        share(main, MainDriver.row(world, 0), R.string.share_news_via_sms);
+        // The sheet: its prompt, Facebook, e-mail, SMS and cancel; signed out, SMS asks to sign in.
+        MainDriver.row(world, 0).findViewById(R.id.tv_item_news_share_btn).performClick();
+        AppDriver.settle(300);
+        View sheet = main.getWindow().getDecorView();
+        for (int title : new int[] { R.string.share_news_promt, R.string.share_news_on_facebook,
+                R.string.share_news_via_email, R.string.share_news_cancel }) {
+            assertTrue(MainDriver.button(sheet, main.getString(title)) != null);
+        }
+        MainDriver.button(sheet, main.getString(R.string.share_news_via_sms)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rate_dialog_positive).performClick();
         controller.pause();
         MainDriver.signIn(AppDriver.nextStarted(500));
