@@ -100,7 +100,7 @@ public class HttpClient {
     public void post(String url, String content, ResponseHandlerInterface reponseHandler) {
         StringEntity entity = null;
         try {
-            entity = new StringEntity(content, Xml.Encoding.UTF_8.name());
+            entity = new StringEntity(content, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return;
