@@ -1,6 +1,7 @@
 package com.alsalin.news.ui.common;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -29,9 +30,9 @@ public class SlideItem extends FrameLayout {
     public SlideItem(Context context) {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        menuView = inflate(context, R.layout.item_slide_menu, null);
-        addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
-                android.view.Gravity.RIGHT));
+        // Inflated against this row, so the menu keeps its layout's width and gravity.
+        menuView = LayoutInflater.from(context).inflate(R.layout.item_slide_menu, this, false);
+        addView(menuView);
     }
 
     public void setContentView(View view) {
