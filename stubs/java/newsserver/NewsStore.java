@@ -41,8 +41,10 @@ import java.util.stream.Collectors;
 
 final class NewsStore {
 
-    /** Items per page of every list reply. */
+    /** Items per page of every list reply but the favourites. */
     static final int PAGE = 10;
+    /** The app pages its favourites only past 10 items, so their pages are larger. */
+    static final int FAVORITES_PAGE = 15;
     private static final int HOTTEST = 3;
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final Comparator<Item> NEWEST_FIRST =
@@ -446,7 +448,7 @@ final class NewsStore {
         int action = intParam(p, "action", null);
         if (action == 0) {
             return newsArray(n -> u.favorites.contains(n.id), Comparator.comparingInt(
-                    (Item n) -> u.favorites.indexOf(n.id)), pageParam(p), u);
+                    (Item n) -> u.favorites.indexOf(n.id)), pageParam(p), FAVORITES_PAGE, u);
         }
         Item n = item(intParam(p, "cid", null));
         if (action == 1 && !u.favorites.contains(n.id)) {
@@ -550,9 +552,14 @@ final class NewsStore {
     }
 
     private JsonArray newsArray(Predicate<Item> filter, Comparator<Item> order, int page, User u) {
+        return newsArray(filter, order, page, PAGE, u);
+    }
+
+    private JsonArray newsArray(Predicate<Item> filter, Comparator<Item> order, int page, int size,
+            User u) {
         JsonArray array = new JsonArray();
-        news.values().stream().filter(filter).sorted(order).skip((long) (page - 1) * PAGE)
-                .limit(PAGE).forEach(n -> array.add(newsJson(n, u)));
+        news.values().stream().filter(filter).sorted(order).skip((long) (page - 1) * size)
+                .limit(size).forEach(n -> array.add(newsJson(n, u)));
         return array;
     }
 
