@@ -55,7 +55,19 @@ public class MostViewedActivity extends SwipeBackActivity implements NoLoginCall
      */
     @Override
     public void onNoLoginShown(FBNoLoginFragment fragment) {
-        recreate();
+        loginShown = false;
+        showPages();
+        selectTab(pager.getCurrentItem());
+    }
+
+    /**
+     * New pages each time: the fragments have no empty constructor to be restored with.
+     */
+    private void showPages() {
+        List<MostViewedFragment> fragments = new ArrayList<MostViewedFragment>();
+        fragments.add(new MostViewedFragment(MostViewedFragment.Type.BY_FRIENDS));
+        fragments.add(new MostViewedFragment(MostViewedFragment.Type.BY_ALL_USERS));
+        pager.setAdapter(new MostViewedPagerAdapter(this, getSupportFragmentManager(), fragments));
     }
 
     @Override
@@ -67,11 +79,8 @@ public class MostViewedActivity extends SwipeBackActivity implements NoLoginCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.most_viewed);
-        List<MostViewedFragment> fragments = new ArrayList<MostViewedFragment>();
-        fragments.add(new MostViewedFragment(MostViewedFragment.Type.BY_FRIENDS));
-        fragments.add(new MostViewedFragment(MostViewedFragment.Type.BY_ALL_USERS));
         pager = (ViewPager) findViewById(R.id.vp_most_viewed);
-        pager.setAdapter(new MostViewedPagerAdapter(this, getSupportFragmentManager(), fragments));
+        showPages();
         pager.setOnPageChangeListener(pageListener);
         tabs = new TextView[] { (TextView) findViewById(R.id.tv_most_viewed_friends),
                 (TextView) findViewById(R.id.tv_most_viewed_all) };
