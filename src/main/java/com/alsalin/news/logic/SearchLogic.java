@@ -126,10 +126,10 @@ public class SearchLogic {
             List<SearchHistory> deletes = searchHistoryDao.queryForAll();
             searchHistoryDao.delete(deletes);
             if (newHistories.size() != 0) {
-                // Reverses the caller's list in place, so the caller sees it reversed after this
-                // call.
-                Collections.reverse(newHistories);
-                for (SearchHistory newHistory : newHistories) {
+                // Oldest first, so the newest gets the highest ID; the caller's list stays as it is.
+                List<SearchHistory> oldestFirst = new ArrayList<SearchHistory>(newHistories);
+                Collections.reverse(oldestFirst);
+                for (SearchHistory newHistory : oldestFirst) {
                     searchHistoryDao.create(newHistory);
                 }
             }
