@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.alsalin.news.R;
@@ -91,7 +92,10 @@ public class SlideItem extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 boolean open = contentView.getTranslationX() < -menuView.getWidth() / 2f;
                 if (!sliding && event.getActionMasked() == MotionEvent.ACTION_UP && !isOpen()) {
-                    return performClick();
+                    // A tap is the list's item click: the row took the touch from the list.
+                    AdapterView<?> list = (AdapterView<?>) getParent();
+                    int position = list.getPositionForView(this);
+                    return list.performItemClick(this, position, list.getItemIdAtPosition(position));
                 }
                 sliding = false;
                 contentView.setTranslationX(open ? -menuView.getWidth() : 0);
