@@ -1,9 +1,11 @@
 package com.alsalin.news.ui.common;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.alsalin.news.R;
@@ -29,9 +31,9 @@ public class SlideItem extends FrameLayout {
     public SlideItem(Context context) {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        menuView = inflate(context, R.layout.item_slide_menu, null);
-        addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
-                android.view.Gravity.RIGHT));
+        // Inflated against this row, so the menu keeps its layout's width and gravity.
+        menuView = LayoutInflater.from(context).inflate(R.layout.item_slide_menu, this, false);
+        addView(menuView);
     }
 
     public void setContentView(View view) {
@@ -90,7 +92,10 @@ public class SlideItem extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 boolean open = contentView.getTranslationX() < -menuView.getWidth() / 2f;
                 if (!sliding && event.getActionMasked() == MotionEvent.ACTION_UP && !isOpen()) {
-                    return performClick();
+                    // A tap is the list's item click: the row took the touch from the list.
+                    AdapterView<?> list = (AdapterView<?>) getParent();
+                    int position = list.getPositionForView(this);
+                    return list.performItemClick(this, position, list.getItemIdAtPosition(position));
                 }
                 sliding = false;
                 contentView.setTranslationX(open ? -menuView.getWidth() : 0);
