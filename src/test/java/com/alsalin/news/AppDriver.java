@@ -5,21 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.alsalin.news.logic.AppPrefs;
+import com.alsalin.news.logic.TopicsLogic;
+import com.alsalin.news.service.FocusWizardService;
+import com.alsalin.news.ui.activity.SplashActivity;
+import com.facebook.Session;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
-
-import com.alsalin.news.service.FocusWizardService;
 
 import newsserver.NewsServer;
 
@@ -33,15 +41,41 @@ public final class AppDriver {
     }
 
     /**
-     * What the host gives the app: the news server stand-in, and the app's local
+     * What the host gives the app: the news server stand-in, the Facebook stand-in signed out
+     * (its session is static, so it would outlive the last test), and the app's local
      * FocusWizardService for the screens that bind it (Robolectric binds no service itself).
      */
     public static void startHost() {
         NewsServer.start();
+        Session.setActiveSession(null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FocusWizardService.class),
                 Robolectric.setupService(FocusWizardService.class).onBind(null));
+    }
+
+    /**
+     * A later start, as after a first start that reached Main: the topics restored from the
+     * bundled backup and the first start done. Launches the splash and returns the intent for
+     * Main it starts.
+     */
+    public static Intent laterStart() {
+        startHost();
+        new TopicsLogic(RuntimeEnvironment.getApplication(), null).restoreFromBackup();
+        AppPrefs.setFirstStartDone();
+        launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        return nextStarted(5000);
+    }
+
+    /**
+     * Turns the device's network on (Wi-Fi) or off.
+     */
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
     }
 
     /**

@@ -109,14 +109,14 @@ public class FavouritesTest {
         ListsDriver.signIn(screen, R.id.news_favorite_login);
         ListsDriver.favourite(screen, 105);
         PullToRefreshListView ptr = ptr(screen);
-        ListsDriver.network(false);
+        AppDriver.setOnline(false);
         ListsDriver.pull(ptr, true);
         AppDriver.settle(300);
         View reload = screen.findViewById(R.id.request_data_error_reload);
         assertTrue(reload.isShown());
         assertFalse(ptr.isShown());
 
-        ListsDriver.network(true);
+        AppDriver.setOnline(true);
         ListsDriver.tap(reload);
         assertTrue(AppDriver.waitFor(() -> ListsDriver.ids(ptr.getRefreshableView())
                 .equals(Arrays.asList(105)), 5000));

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -16,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import com.alsalin.news.AppDriver;
 import com.alsalin.news.ClanApp;
@@ -28,14 +24,10 @@ import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.logic.NewsActionCallback;
 import com.alsalin.news.logic.NewsActionHelper;
-import com.alsalin.news.logic.TopicsLogic;
-import com.alsalin.news.ui.activity.SplashActivity;
-import com.facebook.Session;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,10 +57,7 @@ final class ListsDriver {
      */
     static Activity fromMenu(int row) {
         prepare();
-        new TopicsLogic(RuntimeEnvironment.getApplication(), null).restoreFromBackup();
-        AppPrefs.setFirstStartDone();
-        AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        main = AppDriver.launch(AppDriver.nextStarted(5000));
+        main = AppDriver.launch(AppDriver.laterStart());
         while (AppDriver.nextStarted(300) != null) {
             // The help overlay of a first visit to the main screen.
         }
@@ -119,7 +108,6 @@ final class ListsDriver {
     /** The host, and a Facebook user of this test's own, signed out, so server state is fresh. */
     private static void prepare() {
         AppDriver.startHost();
-        Session.setActiveSession(null);
         try {
             File data = File.createTempFile("facebook", ".json");
             data.deleteOnExit();
@@ -196,14 +184,6 @@ final class ListsDriver {
             }
         }
         return items;
-    }
-
-    static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.CONNECTED) : null);
     }
 
     /**

@@ -89,13 +89,13 @@ public class MostViewedTest {
     /** A failed load shows the network error in the list; pulling it down loads again. */
     @Test
     public void failedLoadIsRetriedByPullingDown() {
-        ListsDriver.network(false);
+        AppDriver.setOnline(false);
         Activity screen = ListsDriver.menuScreen(ListsDriver.MOST_VIEWED).get();
         AppDriver.settle(300);
         PullToRefreshListView all = page(screen, 1);
         assertTrue(ListsDriver.shows(all, R.string.alarm_network_error));
 
-        ListsDriver.network(true);
+        AppDriver.setOnline(true);
         ListsDriver.tapAndDraw(screen.findViewById(R.id.tv_most_viewed_all));
         ListsDriver.pull(all, true);
         assertFalse(ListsDriver.rows(loaded(screen, 1)).isEmpty());

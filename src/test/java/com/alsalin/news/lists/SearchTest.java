@@ -99,10 +99,10 @@ public class SearchTest {
         Activity screen = ListsDriver.menuScreen(ListsDriver.SEARCH).get();
         search(screen, " ", 0);
         assertEquals(screen.getString(R.string.toast_search_empty), ShadowToast.getTextOfLatestToast());
-        ListsDriver.network(false);
+        AppDriver.setOnline(false);
         search(screen, "coffee", 0);
         assertEquals(screen.getString(R.string.network_invalid), ShadowToast.getTextOfLatestToast());
-        ListsDriver.network(true);
+        AppDriver.setOnline(true);
         search(screen, "xylophone", 0);
         assertEquals(screen.getString(R.string.search_no_data), ShadowToast.getTextOfLatestToast());
         assertTrue(history(screen).isShown());

@@ -101,7 +101,7 @@ public class LikeFavouriteTest {
         String likes = MainDriver.text(row, R.id.tv_item_news_like_count);
         String favourites = MainDriver.text(row, R.id.tv_item_news_favorite_count);
 
-        MainDriver.setOnline(false);
+        AppDriver.setOnline(false);
         row.findViewById(R.id.tv_item_news_like_btn).performClick();
         row.findViewById(R.id.tv_item_news_favorite_btn).performClick();
         AppDriver.settle(500);

@@ -2,13 +2,9 @@ package com.alsalin.news.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,9 +20,7 @@ import com.alsalin.news.R;
 import com.alsalin.news.adapter.NewsFragmentAdapter;
 import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.logic.LoginLogic;
-import com.alsalin.news.logic.TopicsLogic;
 import com.alsalin.news.ui.activity.MainActivity;
-import com.alsalin.news.ui.activity.SplashActivity;
 import com.facebook.Session;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,9 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import newsserver.NewsServer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -58,26 +50,14 @@ final class MainDriver {
      * opens Main, which is then built and shown. helpSeen: the help overlay was closed before.
      */
     static ActivityController<MainActivity> startMain(boolean helpSeen) {
-        AppDriver.startHost();
-        Context app = RuntimeEnvironment.getApplication();
-        AppPrefs.setFirstStartDone();
         if (helpSeen) {
             AppPrefs.setMainViewEntered();
         }
-        new TopicsLogic(app, null).restoreFromBackup();
-        AppDriver.launch(new Intent(app, SplashActivity.class));
-        Intent main = AppDriver.nextStarted(5000);
+        Intent main = AppDriver.laterStart();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         AppDriver.settle(1500);
         return controller;
-    }
-
-    static void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
     }
 
     /** The news list of the main screen's page, once its first load is over and shown. */

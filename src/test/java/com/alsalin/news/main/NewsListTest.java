@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alsalin.news.AppDriver;
 import com.alsalin.news.R;
 import com.alsalin.news.ui.activity.MainActivity;
 import com.alsalin.news.util.DateUtil;
@@ -56,7 +57,7 @@ public class NewsListTest {
 
     @Test
     public void aFailedLoadShowsTheReminderRowAndAFailedLoadMoreKeepsTheList() {
-        MainDriver.setOnline(false);
+        AppDriver.setOnline(false);
         MainActivity main = MainDriver.startMain(true).get();
         assertEquals(main.getString(R.string.network_invalid), ShadowToast.getTextOfLatestToast());
         PullToRefreshListView recommended = MainDriver.list(main, 0);
@@ -65,11 +66,11 @@ public class NewsListTest {
         assertEquals(main.getString(R.string.no_news_reminder), reminder.getText().toString());
         assertEquals(Mode.PULL_FROM_START, recommended.getMode());
 
-        MainDriver.setOnline(true);
+        AppDriver.setOnline(true);
         MainDriver.pull(recommended, 1);
         assertEquals(10, MainDriver.rows(recommended));
         assertEquals(Mode.BOTH, recommended.getMode());
-        MainDriver.setOnline(false);
+        AppDriver.setOnline(false);
         MainDriver.pull(recommended, -1);
         assertEquals(10, MainDriver.rows(recommended));
     }

@@ -85,12 +85,12 @@ public class FriendsTest {
         assertEquals("[A, Ahmad Mansour, K, Karim Youssef, N, Nadia Saleh]", People.rows(list));
 
         // Offline the invite is not sent.
-        People.offline(true);
+        AppDriver.setOnline(false);
         list.getChildAt(2).findViewById(R.id.friends_invite).performClick();
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
         assertFalse(invite.isFinishing());
 
-        People.offline(false);
+        AppDriver.setOnline(true);
         list.getChildAt(2).findViewById(R.id.friends_invite).performClick();
         AppDriver.settle(200);
         assertEquals("Invitation sent", ShadowToast.getTextOfLatestToast());
@@ -128,14 +128,14 @@ public class FriendsTest {
             }
         });
         friends.finish();
-        People.offline(true);
+        AppDriver.setOnline(false);
         friends = People.menu(main, 3);
         AppDriver.settle(200);
         View retry = friends.findViewById(R.id.request_data_error_reload);
         assertNotNull(retry);
         assertEquals(View.GONE, friends.findViewById(R.id.friends_list).getVisibility());
 
-        People.offline(false);
+        AppDriver.setOnline(true);
         People.SENT.clear();
         retry.performClick();
         assertTrue(AppDriver.waitFor(new Callable<Boolean>() {

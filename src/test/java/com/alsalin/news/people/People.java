@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,11 +13,7 @@ import android.widget.TextView;
 import com.alsalin.news.AppDriver;
 import com.alsalin.news.R;
 import com.alsalin.news.dao.DaoManager;
-import com.alsalin.news.logic.AppPrefs;
-import com.alsalin.news.logic.TopicsLogic;
 import com.alsalin.news.net.HttpClient;
-import com.alsalin.news.ui.activity.SplashActivity;
-import com.facebook.Session;
 
 import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpRequest;
@@ -42,21 +35,14 @@ import java.util.List;
 final class People {
 
     static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
-    private static NetworkInfo network;
 
     private People() {
     }
 
     /** A later start: topics in the local database and the first start done, so Main opens. */
     static Activity start() {
-        AppDriver.startHost();
         DaoManager.release();
-        // The Facebook stand-in's session is static, so it would outlive the last test.
-        Session.setActiveSession(null);
-        new TopicsLogic(app(), null).restoreFromBackup();
-        AppPrefs.setFirstStartDone();
-        AppDriver.launch(new Intent(app(), SplashActivity.class));
-        Activity main = AppDriver.launch(AppDriver.nextStarted(5000));
+        Activity main = AppDriver.launch(AppDriver.laterStart());
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // the help overlay of the first visit
         }
@@ -103,15 +89,6 @@ final class People {
             }
         }
         return null;
-    }
-
-    static void offline(boolean off) {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(
-                Context.CONNECTIVITY_SERVICE);
-        if (off) {
-            network = cm.getActiveNetworkInfo();
-        }
-        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
     }
 
     /** The texts of the shown rows of a list: section letters and names. */

@@ -2,7 +2,6 @@ package com.alsalin.news.people;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +98,7 @@ public class ProfileTest {
     @Test
     public void aFailedServerLoginSignsOutOfFacebookAgain() {
         Activity profile = profile();
-        People.offline(true);
+        AppDriver.setOnline(false);
         profile.findViewById(R.id.lb_facebook_login).performClick();
         AppDriver.settle(300);
         assertFalse(Session.getActiveSession().isOpened());

@@ -85,7 +85,7 @@ public class SettingsTest {
         feedback.findViewById(R.id.tv_common_right).performClick();
         assertEquals("Please write your feedback first", ShadowToast.getTextOfLatestToast());
 
-        People.offline(true);
+        AppDriver.setOnline(false);
         text.setText("Hello");
         feedback.findViewById(R.id.tv_common_right).performClick();
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());

@@ -111,7 +111,7 @@ public class StartJobsTest {
         // The first visit shows the help over the grid.
         assertEquals(HelpTopicsActivity.class.getName(),
                 AppDriver.nextStarted(500).getComponent().getClassName());
-        AppDriver.settle(1500);
+        AppDriver.waitFor(() -> grid(topics).getChildCount() > 0, 5000);
         return topics;
     }
 
