@@ -53,11 +53,7 @@ public class LikeFavouriteTest {
         MainDriver.row(world, 0).findViewById(R.id.tv_item_news_favorite_btn).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.login_required), MainDriver.text(prompt.getWindow().getDecorView(), R.id.rate_dialog_message));
-        prompt.findViewById(R.id.rate_dialog_positive).performClick();
-        controller.pause();
-        MainDriver.signIn(AppDriver.nextStarted(500));
-        controller.resume();
-        MainDriver.pull(world, 1);
+        MainDriver.signInFromPrompt(controller, world);
 
         JsonObject before = MainDriver.serverNews(101);
         boolean liked = before.get("liked").getAsBoolean();

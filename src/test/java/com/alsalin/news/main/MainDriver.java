@@ -21,7 +21,6 @@ import com.alsalin.news.adapter.NewsFragmentAdapter;
 import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.ui.activity.MainActivity;
-import com.facebook.Session;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +30,7 @@ import newsserver.NewsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -122,13 +122,7 @@ final class MainDriver {
     /** Signs in on the Profile screen the intent opens, with its Facebook button. */
     static void signIn(Intent profile) {
         Activity screen = AppDriver.launch(profile);
-        View login = screen.findViewById(R.id.lb_facebook_login);
-        if (Session.getActiveSession() != null && Session.getActiveSession().isOpened()) {
-            // The Facebook stand-in's session outlives a test: the button first signs it out.
-            login.performClick();
-            AppDriver.settle(500);
-        }
-        login.performClick();
+        screen.findViewById(R.id.lb_facebook_login).performClick();
         assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -137,6 +131,18 @@ final class MainDriver {
         }, 5000));
         AppDriver.settle(1000);
         screen.finish();
+    }
+
+    /**
+     * "Sign in" on the login prompt shown over Main opens Profile, where the user signs in;
+     * back on Main, the list is pulled down to show the user's state.
+     */
+    static void signInFromPrompt(ActivityController<MainActivity> main, PullToRefreshListView list) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate_dialog_positive).performClick();
+        main.pause();
+        signIn(AppDriver.nextStarted(500));
+        main.resume();
+        pull(list, 1);
     }
 
     /** The button with the given text, as on the share sheet. */

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,11 +46,7 @@ public class ShareTest {
             assertTrue(MainDriver.button(sheet, main.getString(title)) != null);
         }
         MainDriver.button(sheet, main.getString(R.string.share_news_via_sms)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rate_dialog_positive).performClick();
-        controller.pause();
-        MainDriver.signIn(AppDriver.nextStarted(500));
-        controller.resume();
-        MainDriver.pull(world, 1);
+        MainDriver.signInFromPrompt(controller, world);
 
         JsonObject before = MainDriver.serverNews(101);
         int shares = before.get("shareCount").getAsInt();
