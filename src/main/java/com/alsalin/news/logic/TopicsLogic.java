@@ -546,6 +546,18 @@ public class TopicsLogic {
 	}
 
 	private void fetchFeatured() {
+		if (AppPrefs.isFeaturedTopicsI18nDue())
+			FeaturedI18nHelper.fetchFeaturedI18n(context, new FeaturedI18nListener() {
+				@Override
+				public void onSuccess() {
+					AppPrefs.setLastFeaturedTopicsI18nRequestTime();
+				}
+
+				@Override
+				public void onError(String s) {
+					LogUtils.logDebug("FeaturedI18n: " + s, "TopicsLogic");
+				}
+			});
 		ConfigRequest request = new ConfigRequest(this.context);
 		request.fetch();
 		request.execute(new JsonResponseHandler<GetFeaturedResponse>() {

@@ -411,13 +411,29 @@ public class StartJobsTest {
         return next(MoreTopicsActivity.class);
     }
 
+    /** Topics, once the featured tags' names fetched with it are stored and stamped. */
+    private static Activity topicsWithTagNames() {
+        Activity topics = topics();
+        assertTrue(AppDriver.waitFor(() -> !AppPrefs.isFeaturedTopicsI18nDue(), 5000));
+        return topics;
+    }
+
+    private static String featuredNames(ListView featured) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < featured.getAdapter().getCount(); i++) {
+            sb.append(((TextView) featured.getAdapter().getView(i, null, featured)
+                    .findViewById(R.id.tv_item_featured)).getText()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
     @Test
     public void moreTopicsListsFiltersAddsOpensATagAndReturns() {
-        Activity topics = topics();
+        Activity topics = topicsWithTagNames();
         Activity more = moreTopics(topics);
         ListView featured = (ListView) more.findViewById(R.id.lv_featureds);
         ListView others = (ListView) more.findViewById(R.id.pslv_more);
-        assertEquals(2, featured.getAdapter().getCount());
+        assertEquals("Sports Cities", featuredNames(featured));
         assertEquals("S Science", rows(others));
         // The filter searches every topic outside the main ones.
         ((EditText) more.findViewById(R.id.et_keyword)).setText("foot");
@@ -441,9 +457,11 @@ public class StartJobsTest {
 
     @Test
     public void featuredGroupsATagsTopicsByLetterFiltersAndAdds() {
-        Activity more = moreTopics(topics());
+        Activity more = moreTopics(topicsWithTagNames());
         click((ListView) more.findViewById(R.id.lv_featureds), 0);
         Activity featured = next(FeaturedActivity.class);
+        assertEquals("Topics of Sports", ((TextView) featured.findViewById(R.id.tv_common_title))
+                .getText().toString());
         ListView list = (ListView) featured.findViewById(R.id.pslv_featured_featured);
         assertEquals("F Football", rows(list));
         // The A-Z bar shows the letter touched.
