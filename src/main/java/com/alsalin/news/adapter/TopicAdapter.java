@@ -307,10 +307,10 @@ public class TopicAdapter implements PagedDragDropGridAdapter {
         int offset[] = new int[2];
         switch (direction) {
             case LEFT:
-                // At column 0, the item wraps to the end of the previous row. The two-column
-                // offset spans a full row only when columnsPerPage is 3.
+                // At column 0, the item wraps to the end of the previous row, columnsPerPage - 1
+                // columns to the right.
                 if (position % columnsPerPage == 0) {
-                    offset[0] = columnWidth * 2;
+                    offset[0] = columnWidth * (columnsPerPage - 1);
                     offset[1] = -1 * rowHeight;
                 } else {
                     offset[0] = -1 * columnWidth;
@@ -319,7 +319,7 @@ public class TopicAdapter implements PagedDragDropGridAdapter {
                 break;
             case RIGHT:
                 if (position % columnsPerPage == columnsPerPage - 1) {
-                    offset[0] = columnWidth * -2;
+                    offset[0] = columnWidth * -(columnsPerPage - 1);
                     offset[1] = 1 * rowHeight;
                 } else {
                     offset[0] = columnWidth;
@@ -465,6 +465,7 @@ public class TopicAdapter implements PagedDragDropGridAdapter {
                 }
             } else {
                 //未选择的topic，从未选择集合移到已选择集合
+                removedCodes.remove(String.valueOf(topic.getCode()));
                 unselectedTopics.remove(topic);
                 selectedTopics.add(topic);
                 topic.setOrder(selectedTopics.size() - 1);

@@ -138,11 +138,11 @@ public class Topic extends Common {
 	}
 
 	/**
-	 * A null string leaves the current tag list unchanged; otherwise the parsed JSON array
-	 * replaces it.
+	 * A null string or EMTYPE_STRTAG leaves the current tag list unchanged; otherwise the parsed
+	 * JSON array replaces it.
 	 */
 	public void setTag(String str) {
-		if (str != null) {
+		if (str != null && !EMTYPE_STRTAG.equals(str)) {
 			Gson gson = new Gson();
 			this.tag = gson.fromJson(str,
 					new TypeToken<ArrayList<String>>() {

@@ -43,8 +43,8 @@ public class AssetsDao {
 
     private List<Topic> queryTopics(String[] project, String select,
                                     String[] selectArgs, String group, String having, String sort) {
-        // Reopens the database before each query, so a query still works after close() has set it
-        // to null.
+        // Opens the database when no handle is open, so a query still works after close() has set
+        // it to null.
         openDatabase();
         if (database == null) {
             return null;
@@ -128,6 +128,9 @@ public class AssetsDao {
     }
 
     private void openDatabase() {
+        if (database != null) {
+            return;
+        }
         AssetSQLiteOpener opener = new AssetSQLiteOpener(context, "local.db");
         try {
             database = opener.openDatabase();

@@ -50,13 +50,13 @@ public class DaoManager {
     private RuntimeExceptionDao<FeaturedI18n, Integer> featuredI18nDao;
 
     /**
-     * Makes sure the helper exists, then builds a DAO from it when the one passed in is null and
-     * records it in daos.
+     * Makes sure the helper exists, then builds a DAO from it when the one passed in is null or no
+     * longer tracked (unregistered or released) and records it in daos.
      */
     private <T, K> RuntimeExceptionDao<T, K> getOrCreateDao(
             RuntimeExceptionDao<T, K> dao, Class<T> clz) {
         initHelper();
-        if (dao == null) {
+        if (dao == null || !daos.contains(dao)) {
             dao = helper.getRuntimeExceptionDao(clz);
             daos.add(dao);
         }
@@ -115,31 +115,31 @@ public class DaoManager {
     }
 
     public RuntimeExceptionDao<User, Integer> getUserDao() {
-        return getOrCreateDao(userDao, User.class);
+        return userDao = getOrCreateDao(userDao, User.class);
     }
 
     public RuntimeExceptionDao<Topic, Integer> getTopicDao() {
-        return getOrCreateDao(topicDao, Topic.class);
+        return topicDao = getOrCreateDao(topicDao, Topic.class);
     }
 
     public RuntimeExceptionDao<Featured, String> getFeaturedDao() {
-        return getOrCreateDao(featuredDao, Featured.class);
+        return featuredDao = getOrCreateDao(featuredDao, Featured.class);
     }
 
     /**
      * 返回topici18ndao
      */
     public RuntimeExceptionDao<TopicI18n, ?> getTopicI18nDao() {
-        return getOrCreateDao(topicI18nDao, TopicI18n.class);
+        return topicI18nDao = getOrCreateDao(topicI18nDao, TopicI18n.class);
     }
 
     public RuntimeExceptionDao<FeaturedI18n, Integer> getFeaturedI18nDao() {
-        return getOrCreateDao(featuredI18nDao,
+        return featuredI18nDao = getOrCreateDao(featuredI18nDao,
                 FeaturedI18n.class);
     }
 
     public RuntimeExceptionDao<SearchHistory, ?> getSearchHistoryDao() {
-        return getOrCreateDao(searchHistoryDao, SearchHistory.class);
+        return searchHistoryDao = getOrCreateDao(searchHistoryDao, SearchHistory.class);
     }
 
 }

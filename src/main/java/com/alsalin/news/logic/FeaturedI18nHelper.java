@@ -109,6 +109,8 @@ public class FeaturedI18nHelper {
                     if (listener != null) {
                         listener.onError(e.toString());
                     }
+                    DaoManager.unregisterDao(dao);
+                    return;
                 }
 
                 DaoManager.unregisterDao(dao);

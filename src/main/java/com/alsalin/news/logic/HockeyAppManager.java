@@ -14,9 +14,10 @@ import net.hockeyapp.android.c_2;
 public final class HockeyAppManager {
 
     /**
-     * Starts true, so checkForUpdates does nothing until the listener's b() clears the flag.
+     * Set by the update listener's a() and cleared by its b(); while set, checkForUpdates does
+     * nothing.
      */
-    boolean updateBlocked = true;
+    boolean updateBlocked = false;
     private c_2 crashListener = new HockeyCrashListener(this);
     private net.hockeyapp.android.j updateListener = new HockeyUpdateListener(this);
 

@@ -452,7 +452,7 @@ public class TopicsLogic {
 				qb.where().eq("Preference", true);
 				String s = qb.prepareStatementString();
 				String[] results = topicDao.queryRaw(s).getFirstResult();
-				if (results != null && results.length > 0) {
+				if (results != null && results.length > 0 && results[0] != null) {
 					String maxOrder = results[0];
 					orderCounter = Integer.valueOf(maxOrder);
 				}
@@ -768,26 +768,28 @@ public class TopicsLogic {
 			for (Topic tp : toCreate) {
 				// Codes from oldPrefTopics are stored as main topics with tag "0". Codes from
 				// newPrefTopics keep their computed tag, or get "0" without one. Both get order
-				// -1.
-				for (Topic mainTop : oldPrefTopics) {
-					if (mainTop.getCode() == tp.getCode()) {
-						mainTop.setMain(true);
-						mainTop.setOrder(-1);
-						mainTop.setStrTag("0");
-						topicsDao.create(mainTop);
+				// -1. Either list may be null when the other one is not.
+				if (hasOld)
+					for (Topic mainTop : oldPrefTopics) {
+						if (mainTop.getCode() == tp.getCode()) {
+							mainTop.setMain(true);
+							mainTop.setOrder(-1);
+							mainTop.setStrTag("0");
+							topicsDao.create(mainTop);
+						}
 					}
-				}
 
-				for (Topic otherTop : newPrefTopics) {
-					if (otherTop.getCode() == tp.getCode()) {
-						if (otherTop.getTag() != null) {
-							otherTop.setStrTag();
-						} else
-							otherTop.setStrTag("0");
-						otherTop.setOrder(-1);
-						topicsDao.create(otherTop);
+				if (hasNew)
+					for (Topic otherTop : newPrefTopics) {
+						if (otherTop.getCode() == tp.getCode()) {
+							if (otherTop.getTag() != null) {
+								otherTop.setStrTag();
+							} else
+								otherTop.setStrTag("0");
+							otherTop.setOrder(-1);
+							topicsDao.create(otherTop);
+						}
 					}
-				}
 			}
 		}
 

@@ -102,8 +102,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				}
 				FileOutputStream fos = new FileOutputStream("/sdcard/crash/"
 						+ logFileName);
-				fos.write(logInfo.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(logInfo.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			Log.e(CrashHandler.class.getSimpleName(),

@@ -26,7 +26,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Returns true or throws RuntimeException. input is closed only if the output file was opened.
+	 * Returns true or throws RuntimeException. input is closed either way.
 	 */
 	public static boolean writeStream(File tarFile, InputStream input,
 			boolean append) {
@@ -51,13 +51,16 @@ public class FileUtils {
 		} catch (IOException e) {
 			throw new RuntimeException("IOException occurred. ", e);
 		} finally {
-			if (outputStream != null) {
+			try {
 				try {
-					outputStream.close();
+					if (outputStream != null) {
+						outputStream.close();
+					}
+				} finally {
 					input.close();
-				} catch (IOException e) {
-					throw new RuntimeException("IOException occurred. ", e);
 				}
+			} catch (IOException e) {
+				throw new RuntimeException("IOException occurred. ", e);
 			}
 		}
 

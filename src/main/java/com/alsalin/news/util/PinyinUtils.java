@@ -118,8 +118,8 @@ public class PinyinUtils {
 			if (value != null) {
 				String sortKey = toSortKey(value);
 				// Any first character outside A to Z after uppercasing, such as a digit, goes
-				// under "#".
-				String tag = sortKey.substring(0, 1).toUpperCase();
+				// under "#", as does an empty sort key (a blank or punctuation-only value).
+				String tag = sortKey.isEmpty() ? "#" : sortKey.substring(0, 1).toUpperCase();
 				if (!tag.matches("[A-Z]")) {
 					tag = "#";
 				}

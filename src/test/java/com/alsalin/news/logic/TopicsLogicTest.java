@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alsalin.news.AppDriver;
+import com.alsalin.news.ClanApp;
+import com.alsalin.news.bean.Common;
+import com.alsalin.news.bean.GroupItem;
 import com.alsalin.news.bean.Topic;
 import com.alsalin.news.bean.TopicArrange;
 import com.alsalin.news.dao.DaoManager;
+import com.alsalin.news.util.PinyinUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * TopicsLogic's preference and order rules on the local database.
+ * TopicsLogic's preference and order rules on the local database, the letter groups of More
+ * topics and the storing of the tag names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsLogicTest {
@@ -59,6 +65,42 @@ public class TopicsLogicTest {
         Topic science = new Topic(6, "Science", true, false, 1, null, "0");
         TopicsLogic.updateTopics(Arrays.asList(world, science));
         assertEquals("1 6", codes(TopicsLogic.getPreferenceTopics()));
+    }
+
+    @Test
+    public void topicsWithNoLetterInTheirNameAreGroupedUnderHash() {
+        List<GroupItem> rows = PinyinUtils.groupByField(Arrays.asList(
+                new Topic(6, "...", false, false, -1, null, "0"),
+                new Topic(7, "Football", false, false, -1, null, "0")), Common.class, "name");
+        StringBuilder text = new StringBuilder();
+        for (GroupItem row : rows) {
+            text.append(row.getGroupTag()).append(':').append(row.getOriginalContent()).append(' ');
+        }
+        assertEquals("F:F F:Football #:# #:...", text.toString().trim());
+    }
+
+    /** A fetch of the tag names whose rows can't be stored is an error, and no success. */
+    @Test
+    public void tagNamesThatCannotBeStoredAreOnlyAnError() {
+        AppDriver.startHost();
+        ClanApp.getInstance().initialize();
+        DaoManager.getInstance().getFeaturedI18nDao().executeRaw("DROP TABLE featuredi18n");
+        final List<String> heard = new ArrayList<String>();
+        FeaturedI18nHelper.fetchFeaturedI18n(RuntimeEnvironment.getApplication(),
+                new FeaturedI18nListener() {
+                    @Override
+                    public void onSuccess() {
+                        heard.add("success");
+                    }
+
+                    @Override
+                    public void onError(String s) {
+                        heard.add("error");
+                    }
+                });
+        AppDriver.waitFor(() -> !heard.isEmpty(), 5000);
+        AppDriver.settle(200);
+        assertEquals("[error]", heard.toString());
     }
 
     @Test

@@ -37,8 +37,10 @@ public class CrashTest {
         AppDriver.startHost();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class)
                 .setup();
-        assertEquals("crash reports registered for hockey-dev",
+        assertEquals("update check for hockey-dev: no update",
                 ShadowLog.getLogsForTag("HockeyApp").get(0).msg);
+        assertEquals("crash reports registered for hockey-dev",
+                ShadowLog.getLogsForTag("HockeyApp").get(1).msg);
         assertEquals("session started for flurry-dev",
                 ShadowLog.getLogsForTag("Flurry").get(0).msg);
         splash.pause().stop();
