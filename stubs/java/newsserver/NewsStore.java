@@ -17,8 +17,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -325,12 +323,6 @@ final class NewsStore {
 
     private JsonArray search(Map<String, String> p) {
         String query = required(p, "query");
-        try {
-            // The app encodes the keyword itself before the form encoding, so it is decoded twice.
-            query = URLDecoder.decode(query, "UTF-8");
-        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
-            // Taken as it came.
-        }
         String keyword = query.trim().toLowerCase(Locale.ROOT);
         if (keyword.isEmpty()) {
             throw new ApiError(400, "empty keyword");

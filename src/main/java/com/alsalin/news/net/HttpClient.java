@@ -1,7 +1,6 @@
 package com.alsalin.news.net;
 
 import android.content.Context;
-import android.util.Xml;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -113,15 +112,7 @@ public class HttpClient {
     }
 
     public void put(String url, RequestParams params, ResponseHandlerInterface reponseHandler) {
-        StringEntity entity = null;
-        try {
-            entity = new StringEntity(params.toString(), Xml.Encoding.UTF_8.name());
-            getAsyncHttpClient().put(mContext, url, entity, "application/json",
-                    reponseHandler);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-
+        getAsyncHttpClient().put(mContext, url, params, reponseHandler);
     }
 
 }

@@ -91,6 +91,10 @@ public class SearchTest {
                 : WebContentActivity.class).getName(), opened.getComponent().getClassName());
         assertEquals(tapped.getId(), ClanApp.getInstance().getCurrentNews().getId());
         assertEquals(Arrays.asList("the"), keywords(screen));
+
+        // Words are searched as typed, spaces and all.
+        search(screen, "home side", 1);
+        assertEquals(104, ListsDriver.rows(results).get(0).getId());
     }
 
     /** An empty keyword, no network and no match each give their toast; no match shows the history. */

@@ -7,10 +7,6 @@ import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
-import com.alsalin.news.util.LogUtils;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class SearchRequest extends BaseRequest {
 
@@ -28,18 +24,8 @@ public class SearchRequest extends BaseRequest {
         RequestParams params = new RequestParams();
         params.put("v", "1");
 
-        // If encoding throws, the exception is logged and "query" is sent as this empty string.
-        String queryString = "";
-
-        try {
-            // Percent-encodes the query, so "a b" becomes "a+b". A null query throws here, and the
-            // catch does not handle it.
-            queryString = URLEncoder.encode(query, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            LogUtils.logException("", e, "SearchLogic");
-        }
-
-        params.put("query", queryString);
+        // Sent as typed: the params percent-encode it, so "a b" goes as "a+b".
+        params.put("query", query);
         params.put("page", String.valueOf(id));
         params.put("ut", LoginLogic.getUserToken());
         params.put("lan", AppPrefs.getLanguageCode());
