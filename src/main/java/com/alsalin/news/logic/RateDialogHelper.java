@@ -1,6 +1,7 @@
 package com.alsalin.news.logic;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -103,7 +104,12 @@ public final class RateDialogHelper {
         //Create the intent
         Intent gotoMarket = new Intent( Intent.ACTION_VIEW, marketUri );
         
-        context.startActivity(gotoMarket);
+        try {
+            context.startActivity(gotoMarket);
+        } catch (ActivityNotFoundException e) {
+            // No app handles store links on this device.
+            Log.w( logTag, e.toString() );
+        }
         
     }
     

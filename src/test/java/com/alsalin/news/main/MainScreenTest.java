@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -79,6 +81,15 @@ public class MainScreenTest {
 
         main.findViewById(R.id.iv_Main_modify_topics).performClick();
         assertEquals(TopicsActivity.class.getName(), AppDriver.nextStarted(500).getComponent().getClassName());
+        // So does a swipe to the left on the last page.
+        tabs.getChildAt(3).performClick();
+        AppDriver.settle(500);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, pager.getWidth() * (0.9f - 0.08f * i), 100, 0));
+        }
+        assertEquals(TopicsActivity.class.getName(), AppDriver.nextStarted(500).getComponent().getClassName());
 
         main.findViewById(R.id.iv_common_title).performClick();
         AppDriver.settle(1000);
@@ -134,5 +145,15 @@ public class MainScreenTest {
         AppDriver.settle(1500);
         ShadowDialog.getLatestDialog().findViewById(R.id.rate_dialog_positive).performClick();
         assertEquals("market://details?id=com.alsalin.news", AppDriver.nextStarted(500).getDataString());
+
+        // With no app for store links, rating closes the dialog and Main stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppPrefs.setRateFrequency(49);
+        MainActivity main = (MainActivity) AppDriver.launch(new Intent(app, MainActivity.class));
+        AppDriver.settle(1500);
+        rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.rate_dialog_positive).performClick();
+        assertFalse(rate.isShowing());
+        assertFalse(main.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alsalin.news.AppDriver;
 import com.alsalin.news.R;
 import com.alsalin.news.ui.activity.MainActivity;
+import com.alsalin.news.ui.fragment.MainFragment;
 import com.alsalin.news.util.DateUtil;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * J10: the news lists from the server, pull down to refresh, pull up for more, and the reminder
@@ -53,6 +56,23 @@ public class NewsListTest {
         assertEquals(17, MainDriver.rows(recommended));
         MainDriver.pull(recommended, 1);
         assertEquals(10, MainDriver.rows(recommended));
+    }
+
+    /** Half an hour after the last refresh, closing the menu empties every list and loads it again. */
+    @Test
+    public void listsLoadAgainWhenTheMenuClosesHalfAnHourLater() throws Exception {
+        MainActivity main = MainDriver.startMain(true).get();
+        PullToRefreshListView recommended = MainDriver.list(main, 0);
+        // The last refresh is taken back by 31 minutes, then the menu closes.
+        Field last = MainFragment.class.getDeclaredField("lastRefreshTime");
+        last.setAccessible(true);
+        Object content = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+        last.setLong(content, last.getLong(content) - 31 * 60 * 1000);
+        main.b();
+        // The user scrolls the emptied list before the new page arrives.
+        recommended.getRefreshableView().scrollListBy(500);
+        assertEquals(0, MainDriver.rows(recommended));
+        assertEquals(10, MainDriver.rows(MainDriver.list(main, 0)));
     }
 
     @Test

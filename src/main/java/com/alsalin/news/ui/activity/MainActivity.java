@@ -164,6 +164,8 @@ public class MainActivity extends SlidingFragmentActivity
   protected void onSaveInstanceState(Bundle outState)
   {
     super.onSaveInstanceState(outState);
+    getSupportFragmentManager().putFragment(outState, "fragment_content", this.contentFragment);
+    getSupportFragmentManager().putFragment(outState, "fragment_lmenu", this.menuFragment);
   }
 
   @Override

@@ -108,7 +108,10 @@ public class LMenuFragment extends BaseFragment {
         // equal length. For example, 4 names, 4 icons and 4 actions give 4 items. Otherwise there
         // is no adapter and menuItems stays null.
         if (!(menuNames.length > 0 && menuNames.length == typedArray.length() &&
-                menuActions.length == menuNames.length)) return;
+                menuActions.length == menuNames.length)) {
+            typedArray.recycle();
+            return;
+        }
         menuItems = new ArrayList<>();
 
         for (int i = 0; i < menuNames.length; i++) {
@@ -116,6 +119,7 @@ public class LMenuFragment extends BaseFragment {
             menuItems.add(new LMenuItem(menuNames[i], typedArray.getResourceId(i, -1),
                     menuActions[i]));
         }
+        typedArray.recycle();
 
         if (menuItems.size() > 0) {
             LMenuAdapter menuAdapter = new LMenuAdapter(this, activity, R.layout.item_menu_left_menu);

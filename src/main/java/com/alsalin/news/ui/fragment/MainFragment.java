@@ -326,7 +326,7 @@ public class MainFragment extends BaseFragment {
         normalTextColor = resources.getColor(R.color.item_topic_navi_font_color_normal);
         selectedTextColor = resources.getColor(R.color.item_topic_navi_font_color_selected);
 
-        minSwipeDistance = DisplayUtil.getScreenWidth(context);
+        minSwipeDistance = DisplayUtil.getScreenWidth(context) / 3;
         maxSwipeVertical = DisplayUtil.getHeight(context);
     }
 
@@ -361,8 +361,8 @@ public class MainFragment extends BaseFragment {
                                 startActivity(new Intent(context, TopicsActivity.class));
                                 context.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                             }
-                            touchStartX = 0;
                         }
+                        touchStartX = 0;
                         break;
                 }
                 return false;

@@ -114,8 +114,8 @@ public class NewsCommentsFragment extends BaseFragment {
                     if (!rawComments.getLatest().isEmpty()) {
                         comments.addAll(rawComments.getLatest());
                     }
-                    commentAdapter.notifyDataSetChanged();
                 }
+                commentAdapter.notifyDataSetChanged();
             }
 
 

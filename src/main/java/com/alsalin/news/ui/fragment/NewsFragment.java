@@ -308,6 +308,9 @@ public class NewsFragment extends BaseFragment {
     public void reset() {
         if (newsList != null) {
             newsList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         page = 0;
         if (isResumed()) {
