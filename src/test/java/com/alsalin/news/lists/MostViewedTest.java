@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -86,11 +87,15 @@ public class MostViewedTest {
         assertEquals(FRIENDS_READ.size(), ListsDriver.rows(friends).size());
     }
 
-    /** A failed load shows the network error in the list; pulling it down loads again. */
+    /**
+     * A failed load shows the network error in the list; pulling it down loads again. Recreated
+     * (as after a rotation), the screen loads its pages again.
+     */
     @Test
-    public void failedLoadIsRetriedByPullingDown() {
+    public void failedLoadIsRetriedByPullingDownAndTheScreenSurvivesRecreation() {
         AppDriver.setOnline(false);
-        Activity screen = ListsDriver.menuScreen(ListsDriver.MOST_VIEWED).get();
+        ActivityController<Activity> controller = ListsDriver.menuScreen(ListsDriver.MOST_VIEWED);
+        Activity screen = controller.get();
         AppDriver.settle(300);
         PullToRefreshListView all = page(screen, 1);
         assertTrue(ListsDriver.shows(all, R.string.alarm_network_error));
@@ -100,5 +105,9 @@ public class MostViewedTest {
         ListsDriver.pull(all, true);
         assertFalse(ListsDriver.rows(loaded(screen, 1)).isEmpty());
         assertFalse(ListsDriver.shows(all, R.string.alarm_network_error));
+
+        controller.recreate();
+        AppDriver.settle(300);
+        assertFalse(ListsDriver.rows(loaded(controller.get(), 1)).isEmpty());
     }
 }

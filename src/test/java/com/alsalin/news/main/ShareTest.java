@@ -1,6 +1,7 @@
 package com.alsalin.news.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import com.alsalin.news.AppDriver;
 import com.alsalin.news.R;
 import com.alsalin.news.ui.activity.MainActivity;
+import com.alsalin.news.ui.fragment.ShareNewsOnFBFragment;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -18,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * J14: the share sheet of a row: Facebook, e-mail and SMS, each share recorded and counted.
@@ -67,5 +73,17 @@ public class ShareTest {
         assertEquals(String.valueOf(shares + 3), MainDriver.text(row, R.id.tv_item_news_share_count));
         assertEquals(shares + 3, MainDriver.serverNews(101).get("shareCount").getAsInt());
         assertTrue(MainDriver.serverNews(101).get("shared").getAsBoolean());
+
+        // The Facebook share dialog stays open for its caller, posts and tells it the outcome.
+        ShareNewsOnFBFragment dialog = new ShareNewsOnFBFragment();
+        List<Boolean> outcomes = new ArrayList<Boolean>();
+        dialog.setCallback((success, message) -> outcomes.add(success));
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main, dialog).commit();
+        AppDriver.settle(300);
+        assertTrue(dialog.isAdded());
+        dialog.getView().findViewById(R.id.share_news_fb_share).performClick();
+        AppDriver.settle(500);
+        assertEquals(Arrays.asList(true), outcomes);
+        assertFalse(dialog.isAdded());
     }
 }

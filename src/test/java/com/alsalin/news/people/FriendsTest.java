@@ -128,6 +128,14 @@ public class FriendsTest {
             }
         });
         friends.finish();
+        // Friends that can't be had from Facebook end on the error panel too.
+        System.setProperty("facebook.data", "target/no-such-file.json");
+        friends = People.menu(main, 3);
+        AppDriver.settle(200);
+        assertNotNull(friends.findViewById(R.id.request_data_error_reload));
+        assertEquals(View.GONE, friends.findViewById(R.id.friends_loading_promt).getVisibility());
+        friends.finish();
+        System.clearProperty("facebook.data");
         AppDriver.setOnline(false);
         friends = People.menu(main, 3);
         AppDriver.settle(200);

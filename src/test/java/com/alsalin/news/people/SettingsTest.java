@@ -22,6 +22,7 @@ import com.alsalin.news.ui.activity.FeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,5 +128,8 @@ public class SettingsTest {
         about.findViewById(R.id.about_terms_of_service).performClick();
         assertArrayEquals(new String[] {"Terms of service", "http://127.0.0.1:18787/web/terms"},
                 AppDriver.nextStarted(1000).getStringArrayExtra("params"));
+        // Without its link the page has nothing to show and closes.
+        assertTrue(Robolectric.buildActivity(CustomWebViewActivity.class).create().get()
+                .isFinishing());
     }
 }

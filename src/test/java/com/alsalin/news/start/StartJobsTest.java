@@ -47,8 +47,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -203,11 +205,16 @@ public class StartJobsTest {
 
     @Test
     public void firstStartShowsSplashThenWelcomeWithTheLocaleCountry() {
-        AppDriver.launch(intent(SplashActivity.class));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class)
+                .setup();
         next(WelcomeActivity.class);
         // Robolectric's locale is en-US: its country is stored on the first start.
         assertEquals("us", SharedPrefs.getString("country_code", null));
         assertEquals("en-us", SharedPrefs.getString("language", null));
+        // Destroyed, the splash no longer listens for the exit broadcast.
+        splash.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent("exit_application")));
     }
 
     @Test
@@ -347,6 +354,7 @@ public class StartJobsTest {
         dao.create(new Topic(6, "Science", false, false, -1, null, "0"));
         dao.create(new Topic(7, "Football", false, false, -1, null, "[\"sport\"]"));
         DaoManager.getInstance().getFeaturedDao().create(new Featured(2, "sport"));
+        DaoManager.getInstance().getFeaturedDao().create(new Featured(1, "6"));
         Activity topics = AppDriver.launch(intent(TopicsActivity.class));
         AppDriver.nextStarted(500);
 
@@ -359,6 +367,11 @@ public class StartJobsTest {
         click((ListView) more.findViewById(R.id.pslv_more), 1);
         assertToast(R.string.toast_reach_at_most_topics);
         assertFalse(topic(6).isPreference());
+        // Only a tag's row shows the arrow, also when its view is reused for a topic's row.
+        ListView entries = (ListView) more.findViewById(R.id.lv_featureds);
+        View row = entries.getAdapter().getView(1, entries.getAdapter().getView(0, null, entries),
+                entries);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_item_featured).getVisibility());
 
         click((ListView) more.findViewById(R.id.lv_featureds), 0);
         Activity featured = next(FeaturedActivity.class);

@@ -140,8 +140,10 @@ public class CountryActivity extends CommonTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // update country info
-        myCountryText.setText(AppPrefs.getCountryDisplayName());
-        myCountryFlag.setImageResource(AppPrefs.getCountryResId());
+        // update country info, unless a row picked here is shown
+        if (selectedCountry == null) {
+            myCountryText.setText(AppPrefs.getCountryDisplayName());
+            myCountryFlag.setImageResource(AppPrefs.getCountryResId());
+        }
     }
 }

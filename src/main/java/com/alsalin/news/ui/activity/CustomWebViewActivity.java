@@ -50,11 +50,12 @@ public class CustomWebViewActivity extends SwipeBackActivity {
 		
 		readParams();
 		
-		// A setup failure is only logged and the activity stays open.
+		// A setup failure is logged and closes the activity, which has no page to show.
 		try {
 			initWebView();
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 	

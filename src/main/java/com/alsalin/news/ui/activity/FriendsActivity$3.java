@@ -19,8 +19,10 @@ class FriendsActivity$3
   @Override
   public void onFriendsLoaded(boolean paramBoolean, List<UserFriends> paramList)
   {
-    // Only a successful friends load starts the sync; on false no screen is changed here.
+    // Only a successful friends load starts the sync; a failed one shows the error screen.
     if (paramBoolean)
       FriendsSync.getInstance().syncFriends(paramList, this.activity, new FriendsActivity$3$1(this));
+    else
+      this.activity.showLoadError();
   }
 }

@@ -144,8 +144,9 @@ public class MoreTopicsActivity extends CommonTitleActivity {
      */
     private void filterItems(String search) {
         if (search == null) {
-            featuredLayout.setVisibility(View.VISIBLE);
-            moreText.setVisibility(View.VISIBLE);
+            // Sections with nothing in them stay hidden, as initViews left them.
+            featuredLayout.setVisibility(featuredList == null || featuredList.size() == 0 ? View.GONE : View.VISIBLE);
+            moreText.setVisibility(allItems == null || allItems.size() == 0 ? View.GONE : View.VISIBLE);
         } else {
             featuredLayout.setVisibility(View.GONE);
             moreText.setVisibility(View.GONE);

@@ -25,10 +25,12 @@ class MoreTopicsAdapter extends ItemAdapter<Featured> {
         ImageView iv_Arrow = findImageView(view, R.id.iv_item_featured);
 		String title = more.getValue();
 		// Only type 2 entries show the arrow and get a localized title; every other type shows the
-		// raw value.
+		// raw value and hides the arrow a recycled row may carry.
 		if (more.getType() == 2) {
             iv_Arrow.setVisibility(View.VISIBLE);
 			title = FeaturedI18nHelper.getLocalizedValue(title);
+		} else {
+			iv_Arrow.setVisibility(View.INVISIBLE);
 		}
 		tv_Title.setText(title);
 	}

@@ -61,7 +61,7 @@ public class MostViewedActivity extends SwipeBackActivity implements NoLoginCall
     }
 
     /**
-     * New pages each time: the fragments have no empty constructor to be restored with.
+     * New pages each time, so a sign-in loads both pages again.
      */
     private void showPages() {
         List<MostViewedFragment> fragments = new ArrayList<MostViewedFragment>();

@@ -106,6 +106,10 @@ public class SearchActivity extends CommonTitleActivity implements OnDismissCall
      * Current results page index.
      */
     int currentPage;
+    /**
+     * The keyword the shown results were searched for; later pages are asked for it.
+     */
+    String searchedKeyword;
 
     /**
      * @param position index of the selected history item
@@ -140,10 +144,9 @@ public class SearchActivity extends CommonTitleActivity implements OnDismissCall
     private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
         public void onRefresh(PullToRefreshBase<ListView> listView) {
-            String keyword = keywordInput.getText().toString().trim();
             // Pre-increment requests the page after the last one loaded; after the first search
             // currentPage is 1, so a pull asks for page 2.
-            searchLogic.search(keyword, ++currentPage);
+            searchLogic.search(searchedKeyword, ++currentPage);
         }
     };
 
@@ -257,6 +260,7 @@ public class SearchActivity extends CommonTitleActivity implements OnDismissCall
                         searchResults.clear();
                     }
                     // Start loading the first page
+                    searchedKeyword = keyword;
                     searchLogic.search(keyword, ++currentPage);
                 }
             }

@@ -40,6 +40,7 @@ public class SplashActivity extends Activity {
         // Unregistered before finishing, so the receiver is not left registered with a finished
         // activity.
         unregisterReceiver(exitReceiver);
+        exitReceiver = null;
         finish();
         // The process is killed one second later on the Timer's own thread, giving finish() time
         // to proceed first.
@@ -104,6 +105,10 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Still registered unless the exit broadcast came.
+        if (exitReceiver != null) {
+            unregisterReceiver(exitReceiver);
+        }
     }
 
     @Override

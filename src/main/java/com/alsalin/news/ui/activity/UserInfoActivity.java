@@ -161,7 +161,7 @@ public class UserInfoActivity extends CommonTitleActivity {
 		// task and from taps.
 		View end = yearContainer.getChildAt(id);
 		int left = end.getLeft();
-		int offset = end.getMeasuredHeight() / 2 + left
+		int offset = end.getMeasuredWidth() / 2 + left
 				- birthYearScroll.getWidth() / 2;
 		birthYearScroll.smoothScrollTo(offset, 0);
 	}

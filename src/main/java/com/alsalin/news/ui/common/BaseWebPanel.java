@@ -61,7 +61,7 @@ public abstract class BaseWebPanel {
         email.setType("plain/text");
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{oTo.getTo()});
         email.putExtra(Intent.EXTRA_SUBJECT, oTo.getSubject());
-        email.putExtra(Intent.EXTRA_CC, oTo.getCc());
+        email.putExtra(Intent.EXTRA_CC, oTo.getCc() == null ? null : new String[]{oTo.getCc()});
         email.putExtra(Intent.EXTRA_TEXT, oTo.getBody());
         context.startActivity(Intent.createChooser(email, context.getString(R.string.chose_email_client)));
     }

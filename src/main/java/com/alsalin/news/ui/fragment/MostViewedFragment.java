@@ -44,10 +44,20 @@ public class MostViewedFragment extends BaseFragment {
 
 
     /**
-     * viewType is passed to MostViewedRequest on every load.
+     * For the system, which recreates the fragment with its arguments.
+     */
+    public MostViewedFragment() {
+    }
+
+    /**
+     * viewType is passed to MostViewedRequest on every load; the arguments keep it for a
+     * recreated fragment.
      */
     public MostViewedFragment(Type type) {
         this.viewType = type;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        setArguments(args);
     }
 
 
@@ -195,6 +205,7 @@ public class MostViewedFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        viewType = (Type) getArguments().getSerializable("type");
         View v = View.inflate(context, R.layout.fragment_most_viewed, null);
         listView = (PullToRefreshListView) v.findViewById(R.id.ptrl_most_viewed);
         loadingBar = (ProgressBar) v.findViewById(R.id.pb_most_viewed_searching);

@@ -81,6 +81,13 @@ public final class ShareNewsOnFBFragment extends BaseFragment implements ResultC
         shareButton.setOnClickListener(shareClickListener);
     }
 
+    /**
+     * Set by whoever opens the dialog, before it is shown.
+     */
+    public void setCallback(ResultCallback callback) {
+        this.callback = callback;
+    }
+
     final void dismiss() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.remove(this);
