@@ -1,6 +1,5 @@
 package com.alsalin.news.ui.common;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -22,9 +21,9 @@ import com.alsalin.news.util.ImageLoaderConfigs;
 public class BSWithLogoImageView extends FrameLayout {
 
     /**
-     * Without attributes this stays 0 until setMaxHeight is called.
+     * Without attributes the height is not capped until setMaxHeight is called.
      */
-    protected int maxHeight;
+    protected int maxHeight = Integer.MAX_VALUE;
 
     private View logoContainer;
     ImageView capImage;
@@ -45,13 +44,13 @@ public class BSWithLogoImageView extends FrameLayout {
         init(context, attributeSet);
     }
 
-    @SuppressLint({"Recycle"})
     private void init(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.BSWithLogoImageView);
             // When the attribute is absent, Float.MAX_VALUE cast to int gives Integer.MAX_VALUE,
             // so the height is not capped.
             this.maxHeight = (int) obtainStyledAttributes.getDimension(0, Float.MAX_VALUE);
+            obtainStyledAttributes.recycle();
         }
 
         // Inflating with this as root returns this view itself, so the next line narrows the

@@ -45,8 +45,9 @@ public class TopCropImageView extends ImageView {
 
         Matrix matrix = getImageMatrix();
         float scaleFactor;
-        float scaleFactorWidth = (float) getWidth() / (float) getDrawable().getIntrinsicWidth();
-        float scaleFactorHeight = (float) getHeight() / (float) getDrawable().getIntrinsicHeight();
+        // The new frame's size: getWidth and getHeight still give the old one here.
+        float scaleFactorWidth = (float) (r - l) / (float) getDrawable().getIntrinsicWidth();
+        float scaleFactorHeight = (float) (b - t) / (float) getDrawable().getIntrinsicHeight();
         // The larger factor makes both sides cover the view. A 400x300 view with a 200x200 image
         // gives 2 and 1.5, so the image is drawn 400x400 and its bottom 100 is cut off.
         if (scaleFactorWidth > scaleFactorHeight) {
@@ -60,7 +61,7 @@ public class TopCropImageView extends ImageView {
         // to 400 wide, so it shifts left by 50.
         if (scaleFactor == scaleFactorHeight) {
             // Center the image horizontally
-            float redundantXSpace = (scaleFactor * (float) getDrawable().getIntrinsicWidth()) - (float) getWidth();
+            float redundantXSpace = (scaleFactor * (float) getDrawable().getIntrinsicWidth()) - (float) (r - l);
             matrix.postTranslate(-redundantXSpace / 2, 0);
         }
         setImageMatrix(matrix);

@@ -34,6 +34,10 @@ public class RoundImageView extends ImageView {
 
 	private Context context;
 
+	public RoundImageView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
 	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
@@ -91,6 +95,7 @@ public class RoundImageView extends ImageView {
 		borderWidth = typedArray.getDimensionPixelSize(0, 0);
 		borderColor = typedArray.getColor(1, defaultColor);
 		outerBorderColor = typedArray.getColor(2, defaultColor);
+		typedArray.recycle();
 	}
 
 	/**

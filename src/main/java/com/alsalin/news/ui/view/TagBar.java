@@ -59,8 +59,9 @@ public class TagBar extends View {
 	}
 
 	/**
-	 * Metrics are taken once, on the first draw with a nonzero height. For example, height 540
-	 * with no padding and 27 tags gives itemSpacing 20.
+	 * Sizes are taken once, on the first draw with a nonzero height; itemSpacing follows the
+	 * current tags on every draw. For example, height 540 with no padding and 27 tags gives
+	 * itemSpacing 20.
 	 */
 	private void initMetrics() {
 		if (viewHeight == 0 || viewHeight == 0) {
@@ -68,9 +69,9 @@ public class TagBar extends View {
 			viewWidth = getWidth();
 			paddingTopPx = getPaddingTop();
 			paddingLeftPx = getPaddingLeft();
-			itemSpacing = (viewHeight - paddingTopPx - getPaddingBottom())
-					/ TAGS.length;
 		}
+		itemSpacing = (viewHeight - paddingTopPx - getPaddingBottom())
+				/ TAGS.length;
 	}
 
 	@Override
