@@ -5,8 +5,10 @@ import android.content.Context;
 
 import com.alsalin.news.util.EnvironmentUtils;
 
-import net.hockeyapp.android.b_2;
-import net.hockeyapp.android.c_2;
+import net.hockeyapp.android.CrashManager;
+import net.hockeyapp.android.CrashManagerListener;
+import net.hockeyapp.android.UpdateManager;
+import net.hockeyapp.android.UpdateManagerListener;
 
 /**
  * Update checks and crash registration share the configured id.
@@ -14,12 +16,12 @@ import net.hockeyapp.android.c_2;
 public final class HockeyAppManager {
 
     /**
-     * Set by the update listener's a() and cleared by its b(); while set, checkForUpdates does
-     * nothing.
+     * Set by the update listener's onUpdateAvailable() and cleared by its onNoUpdateAvailable();
+     * while set, checkForUpdates does nothing.
      */
     boolean updateBlocked = false;
-    private c_2 crashListener = new HockeyCrashListener(this);
-    private net.hockeyapp.android.j updateListener = new HockeyUpdateListener(this);
+    private CrashManagerListener crashListener = new HockeyCrashListener(this);
+    private UpdateManagerListener updateListener = new HockeyUpdateListener(this);
 
     public static final HockeyAppManager getInstance() {
         return HockeyManagerHolder.instance;
@@ -27,7 +29,7 @@ public final class HockeyAppManager {
 
     public void checkForUpdates(Activity context) {
         if (!updateBlocked) {
-            net.hockeyapp.android.i.a(context, EnvironmentUtils.getInstance().getConfig().getHockeyId(),
+            UpdateManager.register(context, EnvironmentUtils.getInstance().getConfig().getHockeyId(),
                     updateListener);
         }
     }
@@ -36,6 +38,6 @@ public final class HockeyAppManager {
      * Crash registration ignores updateBlocked.
      */
     public void registerCrashHandler(Context context) {
-        b_2.a(context, EnvironmentUtils.getInstance().getConfig().getHockeyId(), crashListener);
+        CrashManager.register(context, EnvironmentUtils.getInstance().getConfig().getHockeyId(), crashListener);
     }
 }

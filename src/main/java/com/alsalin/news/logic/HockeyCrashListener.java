@@ -1,11 +1,11 @@
 package com.alsalin.news.logic;
 
-import net.hockeyapp.android.c_2;
+import net.hockeyapp.android.CrashManagerListener;
 
 /**
  * Keeps its manager and adds no overrides.
  */
-class HockeyCrashListener extends c_2 {
+class HockeyCrashListener extends CrashManagerListener {
     final HockeyAppManager hockeyAppManager;
 
     HockeyCrashListener(HockeyAppManager hman) {

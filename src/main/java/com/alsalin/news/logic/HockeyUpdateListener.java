@@ -1,9 +1,12 @@
 package com.alsalin.news.logic;
 
+import net.hockeyapp.android.UpdateManagerListener;
+
 /**
- * a() blocks later update checks on the manager and b() unblocks them.
+ * onUpdateAvailable() blocks later update checks on the manager and onNoUpdateAvailable()
+ * unblocks them.
  */
-class HockeyUpdateListener extends net.hockeyapp.android.j {
+class HockeyUpdateListener extends UpdateManagerListener {
 
 	final HockeyAppManager hockeyAppManager;
 
@@ -12,12 +15,12 @@ class HockeyUpdateListener extends net.hockeyapp.android.j {
 	}
 
 	@Override
-	public void a() {
+	public void onUpdateAvailable() {
 		hockeyAppManager.updateBlocked = true;
 	}
 
 	@Override
-	public void b() {
+	public void onNoUpdateAvailable() {
 		hockeyAppManager.updateBlocked = false;
 	}
 

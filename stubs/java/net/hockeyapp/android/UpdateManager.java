@@ -10,19 +10,19 @@ import android.util.Log;
 /**
  * Update manager.
  */
-public final class i {
+public final class UpdateManager {
 
-    private i() {
+    private UpdateManager() {
     }
 
     /**
      * Checks for an update of the given app id. None is ever found, so the check ends at once
-     * with the listener's b().
+     * with the listener's onNoUpdateAvailable().
      */
-    public static void a(Activity activity, String appId, j listener) {
+    public static void register(Activity activity, String appId, UpdateManagerListener listener) {
         Log.d("HockeyApp", "update check for " + appId + ": no update");
         if (listener != null) {
-            listener.b();
+            listener.onNoUpdateAvailable();
         }
     }
 }

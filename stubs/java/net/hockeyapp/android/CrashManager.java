@@ -10,15 +10,15 @@ import android.util.Log;
 /**
  * Crash manager.
  */
-public final class b_2 {
+public final class CrashManager {
 
-    private b_2() {
+    private CrashManager() {
     }
 
     /**
      * Registers for crash reports under the given app id. Accepted and logged; nothing is sent.
      */
-    public static void a(Context context, String appId, c_2 listener) {
+    public static void register(Context context, String appId, CrashManagerListener listener) {
         Log.d("HockeyApp", "crash reports registered for " + appId);
     }
 }

@@ -7,5 +7,5 @@ package net.hockeyapp.android;
 /**
  * Crash manager listener.
  */
-public abstract class c_2 {
+public abstract class CrashManagerListener {
 }
