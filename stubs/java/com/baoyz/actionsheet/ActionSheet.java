@@ -21,37 +21,37 @@ import android.widget.LinearLayout;
 
 /**
  * A support Fragment laid over the activity's content: a dimmed backdrop and, at the bottom, a
- * button per title and a cancel button. Built with a(Context, FragmentManager) and shown with the
- * builder's b(); a() dismisses it.
+ * button per title and a cancel button. Built with createBuilder(Context, FragmentManager) and
+ * shown with the builder's show(); dismiss() dismisses it.
  */
 public class ActionSheet extends Fragment {
 
     private FragmentManager fragmentManager;
-    private a listener;
+    private ActionSheetListener listener;
     private boolean dismissed;
 
     /** Starts building a sheet for the given activity. */
-    public static Builder a(Context context, FragmentManager fragmentManager) {
+    public static Builder createBuilder(Context context, FragmentManager fragmentManager) {
         return new Builder(fragmentManager);
     }
 
     /** Dismisses the sheet and tells the listener. */
-    public void a() {
+    public void dismiss() {
         if (dismissed) {
             return;
         }
         dismissed = true;
         fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
         if (listener != null) {
-            listener.a(this);
+            listener.onDismiss(this);
         }
     }
 
     private void cancel() {
         if (listener != null) {
-            listener.b(this);
+            listener.onCancel(this);
         }
-        a();
+        dismiss();
     }
 
     @Override
@@ -78,9 +78,9 @@ public class ActionSheet extends Fragment {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.a(ActionSheet.this, index);
+                        listener.onOtherButtonClick(ActionSheet.this, index);
                     }
-                    a();
+                    dismiss();
                 }
             }));
         }
@@ -113,43 +113,43 @@ public class ActionSheet extends Fragment {
     }
 
     /**
-     * Collects the sheet's titles, cancel-on-outside-tap and listener; b() shows it.
+     * Collects the sheet's titles, cancel-on-outside-tap and listener; show() shows it.
      */
     public static class Builder {
 
         private final FragmentManager fragmentManager;
         private final Bundle args = new Bundle();
-        private a listener;
+        private ActionSheetListener listener;
 
         Builder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
         }
 
         /** The cancel button's title. */
-        public Builder a(String cancelTitle) {
+        public Builder setCancelButtonTitle(String cancelTitle) {
             args.putString("cancel_title", cancelTitle);
             return this;
         }
 
         /** The other buttons' titles, indexed from 0. */
-        public Builder a(String[] titles) {
+        public Builder setOtherButtonTitles(String[] titles) {
             args.putStringArray("titles", titles);
             return this;
         }
 
         /** Whether a tap outside the buttons cancels the sheet. */
-        public Builder a(boolean cancelableOnTouchOutside) {
+        public Builder setCancelableOnTouchOutside(boolean cancelableOnTouchOutside) {
             args.putBoolean("cancelable_outside", cancelableOnTouchOutside);
             return this;
         }
 
-        public Builder a(a listener) {
+        public Builder setListener(ActionSheetListener listener) {
             this.listener = listener;
             return this;
         }
 
         /** Shows the sheet over the activity's content. */
-        public ActionSheet b() {
+        public ActionSheet show() {
             ActionSheet sheet = new ActionSheet();
             sheet.setArguments(args);
             sheet.fragmentManager = fragmentManager;

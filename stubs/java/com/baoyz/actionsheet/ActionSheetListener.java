@@ -6,14 +6,14 @@ package com.baoyz.actionsheet;
 /**
  * Listener of an ActionSheet.
  */
-public interface a {
+public interface ActionSheetListener {
 
     /** The sheet has been dismissed, whichever way. */
-    void a(ActionSheet actionSheet);
+    void onDismiss(ActionSheet actionSheet);
 
     /** The button at this index of the other buttons was tapped. */
-    void a(ActionSheet actionSheet, int index);
+    void onOtherButtonClick(ActionSheet actionSheet, int index);
 
     /** The sheet was cancelled: its cancel button, a tap outside it or back. */
-    void b(ActionSheet actionSheet);
+    void onCancel(ActionSheet actionSheet);
 }

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.baoyz.actionsheet.ActionSheet;
+import com.baoyz.actionsheet.ActionSheetListener;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.alsalin.news.ClanApp;
@@ -101,18 +102,18 @@ public final class NewsSharer implements ResultCallback {
         };
         activity.setTheme(R.style.ActionSheetStyleIOS7);
         final ActionSheet sheet = ActionSheet
-                .a(activity, activity.getSupportFragmentManager())
-                .a(cancelButtonTitle)
-                .a(othersItemTitles)
-                .a(true)
-                .a(new com.baoyz.actionsheet.a() {
+                .createBuilder(activity, activity.getSupportFragmentManager())
+                .setCancelButtonTitle(cancelButtonTitle)
+                .setOtherButtonTitles(othersItemTitles)
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheetListener() {
 
                     @Override
-                    public void b(ActionSheet actionSheet) {
+                    public void onCancel(ActionSheet actionSheet) {
                     }
 
                     @Override
-                    public void a(ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         // Set before any branch because recordShare reads the current news, not
                         // this sharer's field.
                         ClanApp.getInstance().setCurrentNews(news);
@@ -138,17 +139,17 @@ public final class NewsSharer implements ResultCallback {
                     }
 
                     // Removes the back-key listener installed on the focused view once the sheet
-                    // is built.
+                    // is dismissed.
                     @Override
-                    public void a(ActionSheet actionSheet) {
+                    public void onDismiss(ActionSheet actionSheet) {
                         View curView = activity.getCurrentFocus();
                         if (curView != null)
                             curView.setOnKeyListener(null);
                     }
                 })
-                .b();
+                .show();
 
-        // While the sheet is up, the back key on the focused view calls sheet.a() and is consumed.
+        // While the sheet is up, the back key on the focused view calls sheet.dismiss() and is consumed.
         // Other keys pass through. With no focused view, nothing is installed.
         View curView = activity.getCurrentFocus();
         if (curView != null)
@@ -158,7 +159,7 @@ public final class NewsSharer implements ResultCallback {
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     boolean isKeep = false;
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        sheet.a();
+                        sheet.dismiss();
                         isKeep = true;
                     }
                     return isKeep;
