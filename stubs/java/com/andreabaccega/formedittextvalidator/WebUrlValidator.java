@@ -1,19 +1,17 @@
 /*
  * Stand-in for the android-form-edittext library's web URL validator.
  */
-package com.andreabaccega.b;
+package com.andreabaccega.formedittextvalidator;
 
 import android.util.Patterns;
 import android.widget.EditText;
 
-import com.andreabaccega.formedittextvalidator.Validator;
-
 /**
  * Passes a web address, with or without a scheme.
  */
-public class v extends Validator {
+public class WebUrlValidator extends Validator {
 
-    public v(String errorMessage) {
+    public WebUrlValidator(String errorMessage) {
         super(errorMessage);
     }
 

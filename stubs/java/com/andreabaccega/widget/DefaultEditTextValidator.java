@@ -32,7 +32,7 @@ public class DefaultEditTextValidator implements EditTextValidator {
     }
 
     @Override
-    public boolean b() {
+    public boolean testValidity() {
         for (Validator validator : validators) {
             if (!validator.isValid(editText)) {
                 if (!TextUtils.isEmpty(validator.getErrorMessage())) {

@@ -13,5 +13,5 @@ public interface EditTextValidator {
     void addValidator(Validator validator);
 
     /** Whether the text passes every validator. */
-    boolean b();
+    boolean testValidity();
 }

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.andreabaccega.b.v;
+import com.andreabaccega.formedittextvalidator.WebUrlValidator;
 import com.alsalin.news.R;
 import com.alsalin.news.util.StringUtil;
 
@@ -72,7 +72,7 @@ public abstract class BaseWebPanel {
         // The layout must hold a ClearEditText under this id, or the cast or the calls below fail.
         editText = (ClearEditText) view.findViewById(getEditTextId());
         editText.setText(getDefaultUrl());
-        editText.addValidator(new v(null));
+        editText.addValidator(new WebUrlValidator(null));
         editText.setOnEditorActionListener(editorActionListener);
         webView = (WebView) view.findViewById(getWebViewId());
         configureWebSettings();

@@ -59,7 +59,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     public boolean isValid() {
         // The result comes from whichever validator is current, which setEditTextValidator may
         // have replaced.
-        return this.validator.b();
+        return this.validator.testValidity();
     }
 
     public void afterTextChanged(Editable editable) {
