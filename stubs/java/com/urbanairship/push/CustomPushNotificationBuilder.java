@@ -13,7 +13,7 @@ import java.util.Map;
  * Notification builder. Set layout (and layoutSubjectId for the title text) before building.
  * Needs PushManager.setPushListener to have run, for the app's package name.
  */
-public class b {
+public class CustomPushNotificationBuilder {
 
     /** Layout resource of the notification's contentView. */
     public int layout;
@@ -24,7 +24,7 @@ public class b {
     /** Status bar icon. */
     public int statusBarIconDrawableId = android.R.drawable.stat_notify_chat;
 
-    public Notification a(String title, Map<String, String> extra) {
+    public Notification buildNotification(String title, Map<String, String> extra) {
         Notification notification = new Notification();
         notification.icon = statusBarIconDrawableId;
         notification.tickerText = title;
