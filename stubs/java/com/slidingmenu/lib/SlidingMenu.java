@@ -22,7 +22,7 @@ import com.slidingmenu.lib.app.SlidingFragmentActivity;
  * Two layers: the menu (behind) and the content (above). Opening slides the content aside until
  * only the behind offset of it shows; a drag from the edge or on the open content moves it, and a
  * tap on the open content closes the menu. When the menu settles open or closed, the activity's
- * hooks c() (opened) and b() (closed) run.
+ * hooks onSlidingMenuOpened() and onSlidingMenuClosed() run.
  */
 public class SlidingMenu extends ViewGroup {
 
@@ -89,17 +89,17 @@ public class SlidingMenu extends ViewGroup {
     }
 
     /** Opens the menu if it is closed, else closes it. */
-    public void b() {
+    public void toggle() {
         slideTo(!wantOpen);
     }
 
     /** Whether the menu is open or opening. */
-    public boolean c() {
+    public boolean isMenuShowing() {
         return wantOpen;
     }
 
     /** Whether the content is being dragged or is sliding. */
-    public boolean d() {
+    public boolean isSliding() {
         return dragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE;
     }
 
@@ -156,9 +156,9 @@ public class SlidingMenu extends ViewGroup {
         if (open != wantOpen) {
             open = wantOpen;
             if (open) {
-                owner.c();
+                owner.onSlidingMenuOpened();
             } else {
-                owner.b();
+                owner.onSlidingMenuClosed();
             }
         }
     }

@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import com.slidingmenu.lib.SlidingMenu;
 
 /**
- * setContentView fills the content layer and a(int) the menu layer; b() and c() are the hooks for
- * the menu closing and opening.
+ * setContentView fills the content layer and setBehindContentView(int) the menu layer;
+ * onSlidingMenuClosed() and onSlidingMenuOpened() are the hooks for the menu closing and opening.
  */
 public class SlidingFragmentActivity extends FragmentActivity {
 
@@ -30,24 +30,24 @@ public class SlidingFragmentActivity extends FragmentActivity {
     }
 
     /** Sets the layout shown behind the content, in the menu. */
-    public void a(int layoutResID) {
+    public void setBehindContentView(int layoutResID) {
         slidingMenu.setMenu(layoutResID);
     }
 
-    public SlidingMenu a() {
+    public SlidingMenu getSlidingMenu() {
         return slidingMenu;
     }
 
     /** Allows or forbids opening the menu. */
-    public void a(boolean enabled) {
+    public void setSlidingEnabled(boolean enabled) {
         slidingMenu.setSlidingEnabled(enabled);
     }
 
     /** Called when the menu has closed and the content shows in full. */
-    public void b() {
+    public void onSlidingMenuClosed() {
     }
 
     /** Called when the menu has opened. */
-    public void c() {
+    public void onSlidingMenuOpened() {
     }
 }

@@ -93,10 +93,10 @@ public class MainScreenTest {
 
         main.findViewById(R.id.iv_common_title).performClick();
         AppDriver.settle(1000);
-        assertTrue(main.a().c());
+        assertTrue(main.getSlidingMenu().isMenuShowing());
         main.findViewById(R.id.iv_common_title).performClick();
         AppDriver.settle(1000);
-        assertFalse(main.a().c());
+        assertFalse(main.getSlidingMenu().isMenuShowing());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class NewsListTest {
         last.setAccessible(true);
         Object content = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
         last.setLong(content, last.getLong(content) - 31 * 60 * 1000);
-        main.b();
+        main.onSlidingMenuClosed();
         // The user scrolls the emptied list before the new page arrives.
         recommended.getRefreshableView().scrollListBy(500);
         assertEquals(0, MainDriver.rows(recommended));

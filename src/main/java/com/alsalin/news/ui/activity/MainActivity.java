@@ -58,13 +58,13 @@ public class MainActivity extends SlidingFragmentActivity
 
   private void setupMenuView(FragmentManager fm)
   {
-    a(R.layout.flayout_left_menu);
+    setBehindContentView(R.layout.flayout_left_menu);
     replaceFragment(fm, R.id.fl_left_menu, this.menuFragment);
   }
 
   private void configureSlidingMenu()
   {
-    this.slidingMenu = a();
+    this.slidingMenu = getSlidingMenu();
     this.slidingMenu.setMode(0);
     this.slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
     // Scale 0 keeps the menu still while the content slides over it.
@@ -78,7 +78,7 @@ public class MainActivity extends SlidingFragmentActivity
     FragmentManager localFragmentManager = getSupportFragmentManager();
     setupContentView(localFragmentManager);
     setupMenuView(localFragmentManager);
-    a(true);
+    setSlidingEnabled(true);
   }
 
   /**
@@ -86,17 +86,17 @@ public class MainActivity extends SlidingFragmentActivity
    * requires a MainFragment.
    */
   @Override
-  public void b()
+  public void onSlidingMenuClosed()
   {
-    super.b();
+    super.onSlidingMenuClosed();
     if (this.contentFragment != null)
       ((MainFragment)this.contentFragment).refreshIfStale();
   }
 
   @Override
-  public void c()
+  public void onSlidingMenuOpened()
   {
-    super.c();
+    super.onSlidingMenuOpened();
     if (this.contentFragment != null)
       ((MainFragment)this.contentFragment).onUpdate();
   }
@@ -104,12 +104,12 @@ public class MainActivity extends SlidingFragmentActivity
   public boolean canExit()
   {
       // Exiting is allowed only when both sliding menu checks are false.
-      return (!this.slidingMenu.c()) && (!this.slidingMenu.d());
+      return (!this.slidingMenu.isMenuShowing()) && (!this.slidingMenu.isSliding());
   }
 
   public void toggleMenu()
   {
-      this.slidingMenu.b();
+      this.slidingMenu.toggle();
   }
 
   @Override
