@@ -63,7 +63,7 @@ public class BSWithLogoImageView extends FrameLayout {
     }
 
     /**
-     * Integer.MIN_VALUE and 1073741824 are the AT_MOST and EXACTLY mode values. Both are capped to
+     * The AT_MOST and EXACTLY modes are both capped to
      * maxHeight, e.g. AT_MOST 800 with maxHeight 300 becomes AT_MOST 300. UNSPECIFIED passes
      * through unchanged.
      */
@@ -71,8 +71,8 @@ public class BSWithLogoImageView extends FrameLayout {
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int size = MeasureSpec.getSize(heightMeasureSpec);
         switch (mode) {
-            case Integer.MIN_VALUE:
-            case 1073741824:
+            case MeasureSpec.AT_MOST:
+            case MeasureSpec.EXACTLY:
                 size = Math.min(this.maxHeight, size);
                 break;
         }

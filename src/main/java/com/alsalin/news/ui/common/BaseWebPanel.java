@@ -173,12 +173,12 @@ public abstract class BaseWebPanel {
         settings.setDomStorageEnabled(true);
         
         // Only API 19 gets this fixed user agent.
-        if(Build.VERSION.SDK_INT == 19){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             settings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.4; en-gb; ManylandWebView) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
         }
 
         // Pinch zoom stays on while the on-screen zoom buttons are hidden.
-        if(android.os.Build.VERSION.SDK_INT >= 11) settings.setDisplayZoomControls(false);
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) settings.setDisplayZoomControls(false);
     }
     
 }

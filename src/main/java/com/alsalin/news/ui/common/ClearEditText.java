@@ -94,10 +94,10 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP. The text is cleared only while the icon is shown and the release
+        // The text is cleared only while the icon is shown and the release
         // falls in the horizontal band the right drawable occupies. The event still goes to super
         // so normal editing continues.
-        if (motionEvent.getAction() == 1 && getCompoundDrawables()[2] != null && motionEvent.getX() > ((float) (getWidth() - getTotalPaddingRight())) && motionEvent.getX() < ((float) (getWidth() - getPaddingRight()))) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null && motionEvent.getX() > ((float) (getWidth() - getTotalPaddingRight())) && motionEvent.getX() < ((float) (getWidth() - getPaddingRight()))) {
             setText("");
         }
         return super.onTouchEvent(motionEvent);

@@ -41,26 +41,26 @@ public class SlideDeleteRefreshListView extends PullToRefreshListView implements
     @Override
     public void onItemStateChanged(View item, int newState) {
         // Only one row stays pressed: a state change from any other row resets the row last
-        // reported in state 2.
+        // reported sliding.
         if (pressedItem != null && pressedItem != item) {
             pressedItem.reset();
         }
 
-        // Any row reporting a state other than 1 clears openItem, even when it is not the open
+        // Any row reporting a state other than open clears openItem, even when it is not the open
         // row.
-        if (newState == 1) {
+        if (newState == SlideItem.STATE_OPEN) {
             openItem = (SlideItem) item;
         } else {
             openItem = null;
         }
 
-        // pressedItem changes only on state 2; other states leave the previous row in place.
-        if (newState == 2) {
+        // pressedItem changes only on sliding; other states leave the previous row in place.
+        if (newState == SlideItem.STATE_SLIDING) {
             pressedItem = (SlideItem) item;
         }
     }
 
-    // Forwards touches on the list to the item currently in state 1
+    // Forwards touches on the list to the item currently open
     private OnTouchListener touchListener = new OnTouchListener() {
         @SuppressLint("ClickableViewAccessibility")
         @Override

@@ -25,7 +25,7 @@ class CapImageLoadCallback implements BitmapCallback {
     @Override
     public void onBitmapReady(Bitmap bitmap) {
         if (bitmap != null) {
-            if (news.getType() == 1) {
+            if (news.getType() == News.TYPE_VIDEO) {
                 capImage.showLogo(R.drawable.news_video);
             }
         }

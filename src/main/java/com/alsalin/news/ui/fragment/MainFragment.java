@@ -380,7 +380,7 @@ public class MainFragment extends BaseFragment {
      */
     private ArrayList<Topic> buildTopics() {
         Topic recommendTopic = new Topic();
-        recommendTopic.setCode(-2);
+        recommendTopic.setCode(Topic.NEWS_TOPIC_RECOMMENDED);
         recommendTopic.setName(resources.getString(R.string.news_recommended));
         ArrayList<Topic> ts = new ArrayList<Topic>();
         ts.add(recommendTopic);

@@ -330,7 +330,7 @@ public class NewsFragment extends BaseFragment {
         if (topic == null || topic.getCode() != argumentTopic.getCode() || !curSessionKey.equals(sessionKey)) {
             topic = argumentTopic;
             sessionKey = curSessionKey;
-            isRecommended = topic.getCode() == -2;
+            isRecommended = topic.getCode() == Topic.NEWS_TOPIC_RECOMMENDED;
             newsList = new ArrayList<News>();
         }
     }
