@@ -31,7 +31,7 @@ public class BSWithLogoImageView extends FrameLayout {
 
     public BSWithLogoImageView(Context context) {
         super(context);
-        init(context, (AttributeSet) null);
+        init(context, null);
     }
 
     public BSWithLogoImageView(Context context, AttributeSet attributeSet) {
@@ -39,18 +39,18 @@ public class BSWithLogoImageView extends FrameLayout {
         init(context, attributeSet);
     }
 
-    public BSWithLogoImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BSWithLogoImageView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         init(context, attributeSet);
     }
 
     private void init(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.BSWithLogoImageView);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleable.BSWithLogoImageView);
             // When the attribute is absent, Float.MAX_VALUE cast to int gives Integer.MAX_VALUE,
             // so the height is not capped.
-            this.maxHeight = (int) obtainStyledAttributes.getDimension(0, Float.MAX_VALUE);
-            obtainStyledAttributes.recycle();
+            this.maxHeight = (int) typedArray.getDimension(0, Float.MAX_VALUE);
+            typedArray.recycle();
         }
 
         // Inflating with this as root returns this view itself, so the next line narrows the
@@ -85,43 +85,40 @@ public class BSWithLogoImageView extends FrameLayout {
     }
 
     public void loadImage(String url, int width, int height, BitmapCallback bitmapCallback) {
-        final int newWidth = width;
-        final int newHeight = height;
-        final BitmapCallback bitapCallback = bitmapCallback;
         // The logo shows and the image stays hidden until a bitmap arrives, so a failed load
         // leaves the logo visible.
         showLogo(R.drawable.sumline_text);
         this.capImage.setVisibility(View.GONE);
         // Both the requested load size and the minimum sizes use the capped height, e.g. a 400
         // request with maxHeight 300 loads at 300.
-        final int clippedHeight = Math.min(newHeight, this.maxHeight);
+        final int clippedHeight = Math.min(height, this.maxHeight);
         this.logoContainer.setMinimumHeight(clippedHeight);
-        this.capImage.setMinimumWidth(newWidth);
+        this.capImage.setMinimumWidth(width);
         this.capImage.setMinimumHeight(clippedHeight);
-        ImageLoader.getInstance().loadImage(url, new ImageSize(newWidth, clippedHeight), ImageLoaderConfigs.createDisplayOptions(getContext(), 0, ImageScaleType.EXACTLY), new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(url, new ImageSize(width, clippedHeight), ImageLoaderConfigs.createDisplayOptions(getContext(), 0, ImageScaleType.EXACTLY), new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (bitmap != null) {
                     BSWithLogoImageView.this.noCapImage.setVisibility(View.GONE);
                     BSWithLogoImageView.this.capImage.setVisibility(View.VISIBLE);
                     // The crop starts at the top-left and never exceeds the requested size or the
                     // bitmap's own size, e.g. 720x500 cut to 640x300.
-                    BSWithLogoImageView.this.capImage.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, Math.min(bitmap.getWidth(), newWidth), Math.min(clippedHeight, bitmap.getHeight()), null, false));
+                    BSWithLogoImageView.this.capImage.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, Math.min(bitmap.getWidth(), width), Math.min(clippedHeight, bitmap.getHeight()), null, false));
                 }
                 // The callback runs even when bitmap is null, so callers must handle a null.
-                if (bitapCallback != null) {
-                    bitapCallback.onBitmapReady(bitmap);
+                if (bitmapCallback != null) {
+                    bitmapCallback.onBitmapReady(bitmap);
                 }
             }
         });
     }
 
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height spec is capped before the frame measures its children, so they never get more
         // than maxHeight.
-        i2 = measureHeight(i2);
-        setMeasuredDimension(MeasureSpec.getSize(i), MeasureSpec.getSize(i2));
-        super.onMeasure(i, i2);
+        heightMeasureSpec = measureHeight(heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setMaxHeight(int maxHeight) {

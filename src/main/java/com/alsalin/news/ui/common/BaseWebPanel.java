@@ -57,12 +57,12 @@ public abstract class BaseWebPanel {
      */
     private void sendEmail(Context context,String url){
         Intent email = new Intent(Intent.ACTION_SEND);
-        MailTo oTo = MailTo.parse(url);
+        MailTo mailTo = MailTo.parse(url);
         email.setType("plain/text");
-        email.putExtra(Intent.EXTRA_EMAIL, new String[]{oTo.getTo()});
-        email.putExtra(Intent.EXTRA_SUBJECT, oTo.getSubject());
-        email.putExtra(Intent.EXTRA_CC, oTo.getCc() == null ? null : new String[]{oTo.getCc()});
-        email.putExtra(Intent.EXTRA_TEXT, oTo.getBody());
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
+        email.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
+        email.putExtra(Intent.EXTRA_CC, mailTo.getCc() == null ? null : new String[]{mailTo.getCc()});
+        email.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
         context.startActivity(Intent.createChooser(email, context.getString(R.string.chose_email_client)));
     }
     

@@ -27,8 +27,8 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         this(context, attributeSet, android.R.attr.editTextStyle);
     }
 
-    public ClearEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ClearEditText(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         this.validator = new DefaultEditTextValidator(this, attributeSet, context);
         initClearIcon();
     }
@@ -42,7 +42,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         }
         // The icon is bounded by 1.5 times the text size and by its own intrinsic size, e.g. 24px
         // text with a 48px icon gives 36x36.
-        int textSize = (int) (((double) getTextSize()) * 1.5d);
+        int textSize = (int) (getTextSize() * 1.5d);
         int width = textSize > this.clearIcon.getIntrinsicWidth() ? this.clearIcon.getIntrinsicWidth() : textSize;
         int height = textSize > this.clearIcon.getIntrinsicHeight() ? this.clearIcon.getIntrinsicHeight() : textSize;
         this.clearIcon.setBounds(0, 0, width, height);
@@ -65,7 +65,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     public EditTextValidator getEditTextValidator() {
@@ -86,10 +86,10 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         setClearIconVisible(false);
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Changes made while unfocused, such as setText from code, leave the icon hidden.
         if (this.focused) {
-            setClearIconVisible(charSequence.length() > 0);
+            setClearIconVisible(text.length() > 0);
         }
     }
 
@@ -97,7 +97,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         // The text is cleared only while the icon is shown and the release
         // falls in the horizontal band the right drawable occupies. The event still goes to super
         // so normal editing continues.
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null && motionEvent.getX() > ((float) (getWidth() - getTotalPaddingRight())) && motionEvent.getX() < ((float) (getWidth() - getPaddingRight()))) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null && motionEvent.getX() > getWidth() - getTotalPaddingRight() && motionEvent.getX() < getWidth() - getPaddingRight()) {
             setText("");
         }
         return super.onTouchEvent(motionEvent);

@@ -20,8 +20,8 @@ public class IndexableListView extends ListView {
         super(context, attributeSet);
     }
 
-    public IndexableListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public IndexableListView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     public IndexableListView(Context context) {
@@ -63,11 +63,11 @@ public class IndexableListView extends ListView {
             // then reused.
             if (this.gestureDetector == null) {
                 this.gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
-                    public boolean onFling(MotionEvent e1, MotionEvent e2, float x, float y) {
+                    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                         if (IndexableListView.this.fastScroller != null) {
                             IndexableListView.this.fastScroller.onFling();
                         }
-                        return super.onFling(e1, e2, x, y);
+                        return super.onFling(e1, e2, velocityX, velocityY);
                     }
                 });
             }
