@@ -88,16 +88,16 @@ public class MainFragment extends BaseFragment {
 
 
     /**
-     * Finds a tab by topic code (the position argument), not by list index, so a topic keeps its
+     * Finds a tab by topic code, not by list index, so a topic keeps its
      * tab view when topics are added, removed or reordered. Only a newly created tab gets its name
      * set.
      */
-    private TopicNaviHolder getOrCreateTab(final int index, String name, int position) {
+    private TopicNaviHolder getOrCreateTab(final int index, String name, int topicCode) {
         TopicNaviHolder tab = null;
         if (tabs.size() > 0) {
             for (int i = 0; i < tabs.size(); i++) {
                 TopicNaviHolder t = tabs.get(i);
-                if (t.getPosition() == position) {
+                if (t.getTopicCode() == topicCode) {
                     tab = t;
                     break;
                 }
@@ -106,7 +106,7 @@ public class MainFragment extends BaseFragment {
 
         if (tab == null) {
             final View v = View.inflate(context, R.layout.item_topic_navi_main, null);
-            final TopicNaviHolder holder = new TopicNaviHolder(this, v, position);
+            final TopicNaviHolder holder = new TopicNaviHolder(this, v, topicCode);
             tab = holder;
             tab.tv.setText(name);
             // Posted so the underline is sized after layout, when the tab view has a real width
@@ -150,10 +150,10 @@ public class MainFragment extends BaseFragment {
         contentPager = (ViewPager) v.findViewById(R.id.vp_Main);
         titleImage = (ImageView) v.findViewById(R.id.iv_common_title);
         prepareLabel = (TextView) v.findViewById(R.id.tv_Main_navi_prepare);
-        ImageView mModifyTopicBtn = (ImageView) v.findViewById(R.id.iv_Main_modify_topics);
+        ImageView modifyTopicsButton = (ImageView) v.findViewById(R.id.iv_Main_modify_topics);
 
         titleImage.setOnClickListener(actionClickListener);
-        mModifyTopicBtn.setOnClickListener(actionClickListener);
+        modifyTopicsButton.setOnClickListener(actionClickListener);
     }
 
 

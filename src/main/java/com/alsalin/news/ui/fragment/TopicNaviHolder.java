@@ -7,26 +7,26 @@ import com.alsalin.news.bean.holder.TIHolder;
 
 class TopicNaviHolder extends TIHolder {
 
-    private int position;
+    private int topicCode;
     private View itemView;
     final MainFragment outerFragment;
 
     /**
-     * The position is fixed when the holder is built and is never updated here.
+     * The topic code is fixed when the holder is built and is never updated here.
      */
-    public TopicNaviHolder(MainFragment out, View itemView, int position) {
+    public TopicNaviHolder(MainFragment out, View itemView, int topicCode) {
         // The base holder receives the text and image view ids of the topic navigation row.
         super(itemView, R.id.tv_item_topic_navi_main, R.id.iv_item_topic_navi_main);
         this.outerFragment = out;
         this.itemView = itemView;
-        this.position = position;
+        this.topicCode = topicCode;
     }
 
     public View getItemView() {
         return itemView;
     }
 
-    public int getPosition() {
-        return position;
+    public int getTopicCode() {
+        return topicCode;
     }
 }
