@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class NewsFragment extends BaseFragment {
 
     private Topic topic;
-    private String sessionKey;
+    private String language;
     private boolean isRecommended;
     PullToRefreshListView listView;
     ArrayList<News> newsList;
@@ -117,7 +117,7 @@ public class NewsFragment extends BaseFragment {
                 // Only a failed refresh switches to the empty view; a failed load-more keeps the
                 // items already shown.
                 if (refresh) {
-                    showContent();
+                    showEmptyState();
                 }
             }
 
@@ -141,7 +141,7 @@ public class NewsFragment extends BaseFragment {
             public void onParseException(Exception e) {
                 super.onParseException(e);
                 if (refresh) {
-                    showContent();
+                    showEmptyState();
                 }
             }
 
@@ -149,7 +149,7 @@ public class NewsFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                 super.onFailure(statusCode, headers, errorResponse, e);
                 if (refresh) {
-                    showContent();
+                    showEmptyState();
                 }
             }
 
@@ -171,7 +171,7 @@ public class NewsFragment extends BaseFragment {
                 // view is shown; otherwise pull-up is enabled for loading more.
                 if (!adapter.emptyMode) {
                     if (refresh && (newsList.size() == 0)) {
-                        showContent();
+                        showEmptyState();
                     } else {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
@@ -202,7 +202,7 @@ public class NewsFragment extends BaseFragment {
             public void onParseFailure(int errorCode, String debugInfo) {
                 super.onParseFailure(errorCode, debugInfo);
                 if (refresh) {
-                    showContent();
+                    showEmptyState();
                 }
             }
 
@@ -223,7 +223,7 @@ public class NewsFragment extends BaseFragment {
             public void onParseException(Exception e) {
                 super.onParseException(e);
                 if (refresh) {
-                    showContent();
+                    showEmptyState();
                 }
             }
 
@@ -231,7 +231,7 @@ public class NewsFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                 super.onFailure(statusCode, headers, errorResponse, e);
                 if (refresh) {
-                    showContent();
+                    showEmptyState();
                 }
             }
 
@@ -250,7 +250,7 @@ public class NewsFragment extends BaseFragment {
                 }, 200);
                 if (!adapter.emptyMode) {
                     if (refresh && (newsList.size() == 0)) {
-                        showContent();
+                        showEmptyState();
                     } else {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
@@ -280,7 +280,7 @@ public class NewsFragment extends BaseFragment {
      * Shows the empty state and limits the list to pull-down, so the user can only retry a
      * refresh.
      */
-    final void showContent() {
+    final void showEmptyState() {
         loadingView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -323,13 +323,13 @@ public class NewsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         Topic argumentTopic = (Topic) this.getArguments().getSerializable("topic");
-        String curSessionKey = AppPrefs.getLanguage();
+        String curLanguage = AppPrefs.getLanguage();
 
         // The loaded list is kept when this instance is created again with the same topic code and
         // language key; otherwise it starts over.
-        if (topic == null || topic.getCode() != argumentTopic.getCode() || !curSessionKey.equals(sessionKey)) {
+        if (topic == null || topic.getCode() != argumentTopic.getCode() || !curLanguage.equals(language)) {
             topic = argumentTopic;
-            sessionKey = curSessionKey;
+            language = curLanguage;
             isRecommended = topic.getCode() == Topic.NEWS_TOPIC_RECOMMENDED;
             newsList = new ArrayList<News>();
         }
@@ -348,11 +348,11 @@ public class NewsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Bundle args = getArguments();
-        String curSessionKey = AppPrefs.getLanguage();
+        String curLanguage = AppPrefs.getLanguage();
         Topic argTopic = (Topic) args.getSerializable("topic");
         // If the topic and language are unchanged, only the row of the last opened news is
         // redrawn. If either changed, the list is cleared and reloaded.
-        if (argTopic.getCode() == topic.getCode() && curSessionKey.equals(sessionKey)) {
+        if (argTopic.getCode() == topic.getCode() && curLanguage.equals(language)) {
             News news = ClanApp.getInstance().getCurrentNews();
             if (news != null) {
                 // The lookup goes through News.equals; -1 means the news is not in this list.
@@ -363,7 +363,7 @@ public class NewsFragment extends BaseFragment {
             }
         } else {
             topic = argTopic;
-            sessionKey = curSessionKey;
+            language = curLanguage;
             newsList.clear();
             adapter.notifyDataSetChanged();
             showLoadingAndRefresh();
