@@ -64,8 +64,8 @@ public class MostViewedFragment extends BaseFragment {
     /**
      * create empty adapters for prompt network error, no data
      */
-    private MostViewedSizeAdapter createPlaceholderAdapter(int type) {
-        MostViewedSizeAdapter adapter = new MostViewedSizeAdapter(this, context, type);
+    private MostViewedSizeAdapter createPlaceholderAdapter(int layoutId) {
+        MostViewedSizeAdapter adapter = new MostViewedSizeAdapter(this, context, layoutId);
         ArrayList<Object> adapterList = new ArrayList<Object>();
         // A single dummy item makes the list show exactly one row, built from the given layout.
         adapterList.add(new Object());
@@ -76,7 +76,7 @@ public class MostViewedFragment extends BaseFragment {
 
     private OnRefreshListener<ListView> refreshListener = new OnRefreshListener<ListView>() {
         @Override
-        public void onRefresh(PullToRefreshBase<ListView> iPullToRefreshBase) {
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
             loadArticles();
         }
     };
@@ -126,7 +126,7 @@ public class MostViewedFragment extends BaseFragment {
     final void loadArticles() {
         // Shows the spinner unless a pull refresh is already showing its own indicator, and blocks
         // further pulls until the request ends.
-        stopRefreshing();
+        startLoading();
         MostViewedRequest request = new MostViewedRequest(context);
         request.load(viewType);
         request.execute(new JsonResponseHandler<MostViewedResponse>() {
@@ -182,7 +182,7 @@ public class MostViewedFragment extends BaseFragment {
     }
 
 
-    private void stopRefreshing() {
+    private void startLoading() {
         if (!listView.isRefreshing()) {
             setLoadingState(View.GONE, View.VISIBLE);
         }

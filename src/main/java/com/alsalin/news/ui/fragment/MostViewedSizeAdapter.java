@@ -13,8 +13,8 @@ class MostViewedSizeAdapter extends ItemAdapter<Object> {
 
     final MostViewedFragment outerFragment;
 
-    public MostViewedSizeAdapter(MostViewedFragment outerFragment, Context context, int dbResId) {
-        super(context, dbResId);
+    public MostViewedSizeAdapter(MostViewedFragment outerFragment, Context context, int layoutId) {
+        super(context, layoutId);
         this.outerFragment = outerFragment;
     }
 

@@ -169,12 +169,12 @@ public class NewsCommentsFragment extends BaseFragment {
 
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
-        public void onPullDownToRefresh(PullToRefreshBase<ListView> iPullToRefreshBase) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             refreshComments();
         }
 
         @Override
-        public void onPullUpToRefresh(PullToRefreshBase<ListView> iPullToRefreshBase) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             loadMoreComments();
         }
     };
