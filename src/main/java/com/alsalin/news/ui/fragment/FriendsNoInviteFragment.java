@@ -22,9 +22,9 @@ public final class FriendsNoInviteFragment extends BaseFragment {
         public void onClick(View view) {
             // The fragment's arguments are passed through as the extras of InviteFriendsActivity,
             // so arguments must be set before a click.
-            Bundle b = FriendsNoInviteFragment.this.getArguments();
+            Bundle args = FriendsNoInviteFragment.this.getArguments();
             Intent intent = new Intent(activity, InviteFriendsActivity.class);
-            intent.putExtras(b);
+            intent.putExtras(args);
             activity.startActivity(intent);
         }
     };
@@ -33,8 +33,8 @@ public final class FriendsNoInviteFragment extends BaseFragment {
     private void setupInviteButton(View rootView) {
         // The button is looked up inside the invite bar, not on the root.
         View inviteBar = rootView.findViewById(R.id.friends_invite_bar);
-        View btnView = inviteBar.findViewById(R.id.friends_invite_go);
-        btnView.setOnClickListener(inviteClickListener);
+        View inviteButton = inviteBar.findViewById(R.id.friends_invite_go);
+        inviteButton.setOnClickListener(inviteClickListener);
     }
 
     @Override

@@ -36,10 +36,10 @@ public class LMenuFragment extends BaseFragment {
     private ListView menuListView;
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long
-                l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long
+                id) {
             // Each menu action holds the class name of the activity to open
-            String action = menuItems.get(i).getAction();
+            String action = menuItems.get(position).getAction();
             // An action that names no class is only printed, and the tap does nothing.
             try {
                 Class<?> actionClazz = Class.forName(action);

@@ -43,8 +43,8 @@ public class RequestDataFailedFragment extends BaseFragment {
     private void bindViews(View view) {
         // close request data failed fragment
         View contentLayout = view.findViewById(R.id.request_data_error_reload_layout);
-        Button closeButton = (Button) contentLayout.findViewById(R.id.request_data_error_reload);
-        closeButton.setOnClickListener(reloadClickListener);
+        Button reloadButton = (Button) contentLayout.findViewById(R.id.request_data_error_reload);
+        reloadButton.setOnClickListener(reloadClickListener);
     }
 
     final void dismiss() {

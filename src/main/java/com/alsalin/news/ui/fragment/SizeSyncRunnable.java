@@ -17,9 +17,9 @@ class SizeSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewGroup.LayoutParams items = target.getLayoutParams();
-        items.width = outer.fragment.listView.getWidth();
-        items.height = outer.fragment.listView.getHeight();
-        target.setLayoutParams(items);
+        ViewGroup.LayoutParams params = target.getLayoutParams();
+        params.width = outer.fragment.listView.getWidth();
+        params.height = outer.fragment.listView.getHeight();
+        target.setLayoutParams(params);
     }
 }

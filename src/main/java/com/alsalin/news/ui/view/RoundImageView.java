@@ -181,12 +181,12 @@ public class RoundImageView extends ImageView {
 			drawBorder(canvas, x, y, radius + borderDelta, color);
 		}
 
-		Bitmap clipedBitmap = ((BitmapDrawable) drawable).getBitmap();
+		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 		// A mutable copy is made on every draw, so the drawable's own bitmap is not changed here.
-		clipedBitmap = clipedBitmap.copy(BITMAP_CONFIG, true);
+		bitmap = bitmap.copy(BITMAP_CONFIG, true);
 
-		clipedBitmap = toRoundBitmap(clipedBitmap, radius * 2);
+		bitmap = toRoundBitmap(bitmap, radius * 2);
 		// This offset centres the circle at (w/2, h/2).
-		canvas.drawBitmap(clipedBitmap, w / 2 - radius, h / 2 - radius, null);
+		canvas.drawBitmap(bitmap, w / 2 - radius, h / 2 - radius, null);
 	}
 }
