@@ -79,7 +79,7 @@ public abstract class FBNoLoginFragment extends BaseFragment {
      * and any other tag falls back to NewsFavoriteNoLoginFragment. The chosen class name, not the
      * given tag, becomes the manager tag.
      */
-    public static <T> FBNoLoginFragment create(int container, Context context, FragmentManager
+    public static FBNoLoginFragment create(int container, Context context, FragmentManager
             fragmentManager, String tag) {
         Class<?> clazz = NewsFavoriteNoLoginFragment.class;
         if (tag.equals("friends_fragment")) {

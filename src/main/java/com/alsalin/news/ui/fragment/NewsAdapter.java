@@ -253,7 +253,7 @@ class NewsAdapter extends ItemAdapter {
     @Override
     public boolean isEnabled(int position) {
         // In empty mode every position is the reminder, so none can be clicked.
-        return emptyMode ? false : true;
+        return !emptyMode;
     }
 
     @Override

@@ -15,9 +15,7 @@ public class RMenuFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated without a parent, so the layout root's size attributes are not applied.
-		View view = inflater.inflate(R.layout.fragment_right_menu, null);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_right_menu, null);
 	}
 
 }

@@ -69,7 +69,7 @@ public final class ShareNewsOnFBFragment extends BaseFragment implements ResultC
 
         View shareView = root.findViewById(R.id.share_news_fb);
         contentEdit = (EditText) shareView.findViewById(R.id.share_news_fb_content);
-        String defaultContent = (context.getString(R.string.share_news_fb_content));
+        String defaultContent = context.getString(R.string.share_news_fb_content);
         // The string resource takes title and guid, in that order, as format arguments.
         contentEdit.setText(String.format(defaultContent, news.getTitle(), news.getGuid()));
         // The text is shown read-only: no cursor, no focus, no key input.
