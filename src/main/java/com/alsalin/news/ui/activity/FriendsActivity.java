@@ -185,7 +185,7 @@ public class FriendsActivity extends SwipeBackActivity
         setTitleText(this.resources.getString(R.string.friends));
         findViews();
         initHeader();
-        // Without a login the login fragment is shown, and loading starts from onNoLoginShown.
+        // Without a login the login fragment is shown, and loading starts from onLoggedIn.
         if (!LoginHelper.isLoggedIn(this))
             showFbLogin();
         else
@@ -210,7 +210,7 @@ public class FriendsActivity extends SwipeBackActivity
     }
 
     @Override
-    public void onNoLoginShown(FBNoLoginFragment paramFBNoLoginFragment)
+    public void onLoggedIn(FBNoLoginFragment paramFBNoLoginFragment)
     {
         loadFriends();
     }

@@ -54,7 +54,7 @@ public class MostViewedActivity extends SwipeBackActivity implements NoLoginCall
      * The panel is gone after a sign-in: the pages load again for the user.
      */
     @Override
-    public void onNoLoginShown(FBNoLoginFragment fragment) {
+    public void onLoggedIn(FBNoLoginFragment fragment) {
         loginShown = false;
         showPages();
         selectTab(pager.getCurrentItem());

@@ -248,7 +248,7 @@ public final class NewsFavoriteActivity extends SwipeBackActivity implements NoL
     }
 
     @Override
-    public void onNoLoginShown(FBNoLoginFragment fragment) {
+    public void onLoggedIn(FBNoLoginFragment fragment) {
         // Retry from the prompt or failure screen: make the list visible again and reload from the
         // first page.
         showList();

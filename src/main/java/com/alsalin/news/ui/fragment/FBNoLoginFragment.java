@@ -168,7 +168,7 @@ public abstract class FBNoLoginFragment extends BaseFragment {
         transaction.remove(this);
         transaction.commitAllowingStateLoss();
         if (listener != null) {
-            listener.onNoLoginShown(this);
+            listener.onLoggedIn(this);
         }
     }
 

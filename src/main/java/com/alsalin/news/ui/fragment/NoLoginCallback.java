@@ -1,10 +1,10 @@
 package com.alsalin.news.ui.fragment;
 
 /**
- * Reports that a no-login screen was shown, and the outcome of its login.
+ * Reports the outcome of a no-login screen's login, and a login through it that succeeded.
  */
 public interface NoLoginCallback {
     void onNoLoginResult(boolean success, FBNoLoginFragment fragment);
 
-    void onNoLoginShown(FBNoLoginFragment fragment);
+    void onLoggedIn(FBNoLoginFragment fragment);
 }
