@@ -198,7 +198,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
     }
     
 	@Override
-	public void onRequestFailed(RequestDataFailedFragment fragment) {
+	public void onReload(RequestDataFailedFragment fragment) {
 		// reload data after request data failed
 		loadData();
 	}

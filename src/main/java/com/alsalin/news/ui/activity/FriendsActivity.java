@@ -216,7 +216,7 @@ public class FriendsActivity extends SwipeBackActivity
     }
 
     @Override
-    public void onRequestFailed(RequestDataFailedFragment paramRequestDataFailedFragment)
+    public void onReload(RequestDataFailedFragment paramRequestDataFailedFragment)
     {
         // Retry from the error screen starts the whole load again.
         loadFriends();

@@ -256,7 +256,7 @@ public final class NewsFavoriteActivity extends SwipeBackActivity implements NoL
     }
 
     @Override
-    public void onRequestFailed(RequestDataFailedFragment fragment) {
+    public void onReload(RequestDataFailedFragment fragment) {
         showList();
         showLoading();
     }

@@ -1,9 +1,10 @@
 package com.alsalin.news.ui.fragment;
 
 /**
- * Callback for a failed data request. It receives the RequestDataFailedFragment involved.
+ * Callback of the failed-request overlay: the user asked to reload. It receives the
+ * RequestDataFailedFragment involved.
  */
 public interface FailureListener {
 
-    void onRequestFailed(RequestDataFailedFragment fragment);
+    void onReload(RequestDataFailedFragment fragment);
 }

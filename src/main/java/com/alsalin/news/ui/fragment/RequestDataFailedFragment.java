@@ -55,7 +55,7 @@ public class RequestDataFailedFragment extends BaseFragment {
         transaction.commit();
         if (listener != null) {
             // The listener runs right after commit; commit itself is applied asynchronously.
-            listener.onRequestFailed(this);
+            listener.onReload(this);
         }
     }
 
