@@ -1,6 +1,5 @@
 package com.alsalin.news.ui.fragment;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,8 +8,7 @@ import com.alsalin.news.bean.News;
 import com.alsalin.news.logic.SharerFactory;
 
 /**
- * The context is cast to FragmentActivity, so this breaks with any other context. Unlike like and
- * favorite, the button stays enabled during sharing.
+ * Unlike like and favorite, the button stays enabled during sharing.
  */
 class ShareClickListener implements View.OnClickListener {
     private final News news;
@@ -28,6 +26,6 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Launch the sharer; the callback refreshes the share state
-        SharerFactory.createSharer(news, (FragmentActivity) outer.fragment.context, new ShareCallback(this, shareCountView, shareIcon, news)).showShareSheet();
+        SharerFactory.createSharer(news, outer.fragment.activity, new ShareCallback(this, shareCountView, shareIcon, news)).showShareSheet();
     }
 }
