@@ -116,15 +116,15 @@ public abstract class BaseWebPanel {
      * Loads the typed text unless it is invalid or the current URL already contains it, and in
      * that case the field goes back to the current URL.
      */
-    private void loadInput(String result) {
+    private void loadInput(String input) {
         if (editText.isValid()
                 && (webView.getUrl() == null || webView.getUrl() != null
-                        && !webView.getUrl().contains(result))) {
-            String httpString = result;
-            if (!StringUtil.isHttpUrl(result)) {
-                httpString = "http://" + result;
+                        && !webView.getUrl().contains(input))) {
+            String url = input;
+            if (!StringUtil.isHttpUrl(input)) {
+                url = "http://" + input;
             }
-            webView.loadUrl(httpString);
+            webView.loadUrl(url);
 
         } else {
             editText.setText(webView.getUrl());
@@ -144,8 +144,8 @@ public abstract class BaseWebPanel {
 
             if (v == editText) {
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    String result = v.getText().toString().trim();
-                    loadInput(result);
+                    String input = v.getText().toString().trim();
+                    loadInput(input);
                 }
             }
             // The keyboard is hidden for every editor action. Returning false keeps the default

@@ -25,8 +25,8 @@ class NewsCommentAdapter extends ItemAdapter<NewsComment> {
 
     @Override
     public void bindView(final int position, View view, final NewsComment item) {
-        ProfilePictureView user = (ProfilePictureView) findCachedView(view, R.id.image_news_comment_user);
-        user.setProfileId(PhoneNumberUtils.stripDemoPrefix(item.getUid()));
+        ProfilePictureView userPicture = (ProfilePictureView) findCachedView(view, R.id.image_news_comment_user);
+        userPicture.setProfileId(PhoneNumberUtils.stripDemoPrefix(item.getUid()));
 
         TextView userText = findTextView(view, R.id.text_news_comment_user);
         TextView timeText = findTextView(view, R.id.text_news_comment_time);
