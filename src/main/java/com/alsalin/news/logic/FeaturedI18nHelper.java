@@ -7,7 +7,7 @@ import com.j256.ormlite.misc.TransactionManager;
 import com.alsalin.news.bean.FeaturedI18n;
 import com.alsalin.news.dao.DaoManager;
 import com.alsalin.news.net.JsonResponseHandler;
-import com.alsalin.news.net.requests.VersionRequest;
+import com.alsalin.news.net.requests.FeaturedTopicI18nRequest;
 import com.alsalin.news.net.response.GetFeaturedTopicI18nResponse;
 
 import java.sql.SQLException;
@@ -66,8 +66,8 @@ public class FeaturedI18nHelper {
      */
     public static void fetchFeaturedI18n(Context context, final FeaturedI18nListener listener) {
 
-        VersionRequest request = new VersionRequest(context);
-        request.check();
+        FeaturedTopicI18nRequest request = new FeaturedTopicI18nRequest(context);
+        request.fetch();
         request.execute(new JsonResponseHandler<GetFeaturedTopicI18nResponse>() {
 
             @Override

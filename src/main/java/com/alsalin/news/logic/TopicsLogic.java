@@ -19,10 +19,10 @@ import com.alsalin.news.dao.DaoManager;
 import com.alsalin.news.net.BaseResponse;
 import com.alsalin.news.net.JsonResponseHandler;
 import com.alsalin.news.net.RequestMethod;
-import com.alsalin.news.net.requests.ConfigRequest;
-import com.alsalin.news.net.requests.DeviceInfoRequest;
-import com.alsalin.news.net.requests.TopicRequest;
-import com.alsalin.news.net.requests.UserInfoRequest;
+import com.alsalin.news.net.requests.AvailableTopicsRequest;
+import com.alsalin.news.net.requests.FeaturedTopicRequest;
+import com.alsalin.news.net.requests.PreferencesRequest;
+import com.alsalin.news.net.requests.SetTopicsRequest;
 import com.alsalin.news.net.response.AvailableTopicsResponse;
 import com.alsalin.news.net.response.GetFeaturedResponse;
 import com.alsalin.news.net.response.GetPreferencesResponse;
@@ -466,7 +466,7 @@ public class TopicsLogic {
 
 	// Get user's preferences
 	private void fetchPreferences() {
-		DeviceInfoRequest request = new DeviceInfoRequest(context);
+		PreferencesRequest request = new PreferencesRequest(context);
 		request.send();
 		request.execute(new JsonResponseHandler<GetPreferencesResponse>() {
 
@@ -507,7 +507,7 @@ public class TopicsLogic {
 	}
 
 	private void fetchAvailableTopics() {
-		UserInfoRequest request = new UserInfoRequest(this.context);
+		AvailableTopicsRequest request = new AvailableTopicsRequest(this.context);
 		request.fetch();
 		request.execute(new JsonResponseHandler<AvailableTopicsResponse>() {
 
@@ -558,7 +558,7 @@ public class TopicsLogic {
 					LogUtils.logDebug("FeaturedI18n: " + s, "TopicsLogic");
 				}
 			});
-		ConfigRequest request = new ConfigRequest(this.context);
+		FeaturedTopicRequest request = new FeaturedTopicRequest(this.context);
 		request.fetch();
 		request.execute(new JsonResponseHandler<GetFeaturedResponse>() {
 
@@ -920,7 +920,7 @@ public class TopicsLogic {
 		String codes = buildPreferenceCodes();
 		// The server reply is only logged. Local data is never changed by it.
 		if (codes != null) {
-			TopicRequest request = new TopicRequest(ClanApp.getInstance());
+			SetTopicsRequest request = new SetTopicsRequest(ClanApp.getInstance());
 			request.setMethod(RequestMethod.POST);
 			request.load(codes);
 			request.execute(new JsonResponseHandler<BaseResponse>() {

@@ -32,7 +32,7 @@ public final class SubscribeRequest extends BaseRequest {
         params.put("dt", receiptStr);
         params.put("l", AppPrefs.getLanguageCode());
         params.put("sl", AppPrefs.getLocaleString());
-        // getDeviceId() must be non-null, as in DeviceInfoRequest, or toString() throws.
+        // getDeviceId() must be non-null, as in PreferencesRequest, or toString() throws.
         params.put("udid", AppState.getInstance().getDeviceId().toString());
 
         setParams(params);

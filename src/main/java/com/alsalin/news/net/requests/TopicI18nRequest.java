@@ -6,9 +6,9 @@ import com.loopj.android.http.RequestParams;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class InitRequest extends BaseRequest {
+public class TopicI18nRequest extends BaseRequest {
 
-	public InitRequest(Context context) {
+	public TopicI18nRequest(Context context) {
 		super(context);
 
 	}
@@ -19,9 +19,9 @@ public class InitRequest extends BaseRequest {
 	}
 
 	/**
-	 * Sends only version "1", like VersionRequest.check().
+	 * Sends only version "1", like FeaturedTopicI18nRequest.fetch().
 	 */
-	public void init() {
+	public void fetch() {
 		RequestParams params = new RequestParams();
 		params.put("v", "1");
 

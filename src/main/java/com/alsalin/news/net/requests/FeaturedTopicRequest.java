@@ -8,8 +8,8 @@ import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class ConfigRequest extends BaseRequest {
-    public ConfigRequest(Context context) {
+public class FeaturedTopicRequest extends BaseRequest {
+    public FeaturedTopicRequest(Context context) {
         super(context);
     }
 

@@ -7,8 +7,8 @@ import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class UserInfoRequest extends BaseRequest {
-  public UserInfoRequest(Context context) {
+public class AvailableTopicsRequest extends BaseRequest {
+  public AvailableTopicsRequest(Context context) {
     super(context);
   }
 

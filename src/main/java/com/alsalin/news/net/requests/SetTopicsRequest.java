@@ -8,9 +8,9 @@ import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class TopicRequest extends BaseRequest {
+public class SetTopicsRequest extends BaseRequest {
 
-    public TopicRequest(Context context) {
+    public SetTopicsRequest(Context context) {
         super(context);
 
     }
@@ -21,14 +21,14 @@ public class TopicRequest extends BaseRequest {
     }
 
     /**
-     * topicLabel is sent unchanged as "tl". The language code and token are read when load() runs,
+     * topicCodes is sent unchanged as "tl". The language code and token are read when load() runs,
      * and no version field is sent.
      */
-    public void load(String topicLabel) {
+    public void load(String topicCodes) {
         RequestParams params = new RequestParams();
         params.put("l", AppPrefs.getLanguageCode());
         params.put("ut", LoginLogic.getUserToken());
-        params.put("tl", topicLabel);
+        params.put("tl", topicCodes);
         setParams(params);
     }
 

@@ -9,8 +9,8 @@ import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class DeviceInfoRequest extends BaseRequest {
-    public DeviceInfoRequest(Context context) {
+public class PreferencesRequest extends BaseRequest {
+    public PreferencesRequest(Context context) {
         super(context);
     }
 

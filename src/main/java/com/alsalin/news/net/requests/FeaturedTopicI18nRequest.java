@@ -6,9 +6,9 @@ import com.loopj.android.http.RequestParams;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class VersionRequest extends BaseRequest {
+public class FeaturedTopicI18nRequest extends BaseRequest {
 
-    public VersionRequest(Context context) {
+    public FeaturedTopicI18nRequest(Context context) {
         super(context);
 
     }
@@ -21,7 +21,7 @@ public class VersionRequest extends BaseRequest {
     /**
      * Sends only version "1", with no token or language.
      */
-    public void check() {
+    public void fetch() {
         RequestParams params = new RequestParams();
         params.put("v", "1");
 
