@@ -3,8 +3,8 @@ package com.alsalin.news.logic;
 import android.content.Context;
 
 import com.alsalin.news.bean.UserFriends;
-import com.alsalin.news.net.requests.CategoryRequest;
-import com.alsalin.news.net.requests.FriendsRequest;
+import com.alsalin.news.net.requests.FriendsDeltaRequest;
+import com.alsalin.news.net.requests.UploadFriendsRequest;
 import com.alsalin.news.util.Md5Util;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class FriendsSync {
 	final void uploadFriends(final String hash,
 			final List<Map<String, String>> keyValue, final Context context,
 			final SyncCallback cb) {
-		final FriendsRequest sendFriendsRequest = new FriendsRequest(context);
+		final UploadFriendsRequest sendFriendsRequest = new UploadFriendsRequest(context);
 		sendFriendsRequest.sendFriends("facebook", keyValue);
 		sendFriendsRequest
 				.execute(new FriendsUploadHandler(this, cb, hash));
@@ -52,9 +52,9 @@ public class FriendsSync {
 		// An unchanged hash skips the network. Otherwise the server's stored hash is fetched
 		// first, and an upload happens only if it differs.
 		if (!hashValue.equalsIgnoreCase(AppPrefs.getFriendsDelta())) {
-			final CategoryRequest catRequest = new CategoryRequest(context);
-			catRequest.load("facebook");
-			catRequest.execute(new DeltaSyncHandler(this, cb, hashValue, keyValue, context));
+			final FriendsDeltaRequest deltaRequest = new FriendsDeltaRequest(context);
+			deltaRequest.load("facebook");
+			deltaRequest.execute(new DeltaSyncHandler(this, cb, hashValue, keyValue, context));
 		} else {
 			if (cb != null) cb.onSuccess();
 		}

@@ -1,7 +1,7 @@
 package com.alsalin.news.ui.activity;
 
 import com.alsalin.news.logic.SyncCallback;
-import com.alsalin.news.net.requests.ChannelRequest;
+import com.alsalin.news.net.requests.FriendsListRequest;
 
 class FriendsActivity$3$1
   implements SyncCallback
@@ -23,7 +23,7 @@ class FriendsActivity$3$1
   @Override
   public void onSuccess()
   {
-    ChannelRequest localChannelRequest = new ChannelRequest(this.friendsCallback.activity);
+    FriendsListRequest localChannelRequest = new FriendsListRequest(this.friendsCallback.activity);
     // Runs only after the sync succeeds; the reply holds both the user and the non-user lists.
     localChannelRequest.load("facebook");
     localChannelRequest.execute(new FriendsActivity$3$1$1(this));

@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class FriendsRequest extends BaseRequest {
+public final class UploadFriendsRequest extends BaseRequest {
 
-    public FriendsRequest(Context context) {
+    public UploadFriendsRequest(Context context) {
         super(context);
 
         setMethod(RequestMethod.POST);

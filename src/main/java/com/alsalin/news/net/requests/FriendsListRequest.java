@@ -7,20 +7,19 @@ import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class CategoryRequest extends BaseRequest {
+public final class FriendsListRequest extends BaseRequest {
 
-    public CategoryRequest(Context context) {
+    public FriendsListRequest(Context context) {
         super(context);
     }
 
     @Override
     public String getUrl() {
-        return ApiUrls.friendsDeltaUrl;
+        return ApiUrls.friendsUrl;
     }
 
     /**
-     * Sends the same keys as ChannelRequest.load, to ApiUrls.friendsDeltaUrl. type is passed
-     * through unchanged.
+     * Sends the same keys as FriendsDeltaRequest.load. Only the URL, ApiUrls.friendsUrl, differs.
      */
     public void load(String type) {
         RequestParams params = new RequestParams();
@@ -29,5 +28,4 @@ public class CategoryRequest extends BaseRequest {
         params.put("type", type);
         setParams(params);
     }
-
 }

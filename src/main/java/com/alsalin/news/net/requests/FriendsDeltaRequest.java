@@ -7,19 +7,20 @@ import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public final class ChannelRequest extends BaseRequest {
+public class FriendsDeltaRequest extends BaseRequest {
 
-    public ChannelRequest(Context context) {
+    public FriendsDeltaRequest(Context context) {
         super(context);
     }
 
     @Override
     public String getUrl() {
-        return ApiUrls.friendsUrl;
+        return ApiUrls.friendsDeltaUrl;
     }
 
     /**
-     * Sends the same keys as CategoryRequest.load. Only the URL, ApiUrls.friendsUrl, differs.
+     * Sends the same keys as FriendsListRequest.load, to ApiUrls.friendsDeltaUrl. type is passed
+     * through unchanged.
      */
     public void load(String type) {
         RequestParams params = new RequestParams();
@@ -28,4 +29,5 @@ public final class ChannelRequest extends BaseRequest {
         params.put("type", type);
         setParams(params);
     }
+
 }
