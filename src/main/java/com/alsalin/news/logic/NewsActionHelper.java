@@ -11,7 +11,7 @@ import com.alsalin.news.bean.TopicArrange;
 import com.alsalin.news.net.BaseResponse;
 import com.alsalin.news.net.JsonResponseHandler;
 import com.alsalin.news.net.requests.FollowRequest;
-import com.alsalin.news.net.requests.InteractionRequest;
+import com.alsalin.news.net.requests.FavoriteRequest;
 import com.alsalin.news.net.response.FavoriteResponse;
 import com.alsalin.news.net.response.RecordActionResponse;
 import com.alsalin.news.util.DateUtil;
@@ -269,7 +269,7 @@ public final class NewsActionHelper {
     public static void favoriteNews( Context context, News news, NewsActionCallback callback ){
         // Same optimistic pattern as likeNews: toggle locally first, then toggle back on failure.
         // Code 2 removes and 1 adds, chosen from the state before the toggle.
-        InteractionRequest request = new InteractionRequest( context );
+        FavoriteRequest request = new FavoriteRequest( context );
         
         if( LoginHelper.requireLogin(context, true, R.string.feature_newws_login_promt) == false ){
             callback.onFinish();

@@ -13,7 +13,7 @@ import com.alsalin.news.R;
 import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.net.HttpClient;
 import com.alsalin.news.net.JsonResponseHandler;
-import com.alsalin.news.net.requests.ArticleRequest;
+import com.alsalin.news.net.requests.NewsContentRequest;
 import com.alsalin.news.net.response.NewsContentResponse;
 import com.alsalin.news.ui.fragment.FailureListener;
 import com.alsalin.news.ui.fragment.RequestDataFailedFragment;
@@ -145,7 +145,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
     
     private void loadData() {
 		
-		ArticleRequest request = new ArticleRequest(this);
+		NewsContentRequest request = new NewsContentRequest(this);
 		
 		request.load(String.valueOf(news.getId()));
 		

@@ -19,7 +19,7 @@ import com.alsalin.news.logic.NewsActionCallback;
 import com.alsalin.news.logic.NewsActionHelper;
 import com.alsalin.news.net.HttpClient;
 import com.alsalin.news.net.JsonResponseHandler;
-import com.alsalin.news.net.requests.InteractionRequest;
+import com.alsalin.news.net.requests.FavoriteRequest;
 import com.alsalin.news.net.response.FavoriteResponse;
 import com.alsalin.news.ui.common.SlideDeleteRefreshListView;
 import com.alsalin.news.ui.fragment.FBNoLoginFragment;
@@ -91,7 +91,7 @@ public final class NewsFavoriteActivity extends SwipeBackActivity implements NoL
     };
 
     private void requestFavorites(final boolean refresh) {
-        final InteractionRequest interactionRequest = new InteractionRequest(this);
+        final FavoriteRequest interactionRequest = new FavoriteRequest(this);
         // page counts pages already loaded, so the request asks for page + 1. After a reset the
         // first request asks for page 1.
         interactionRequest.markPage(LoginLogic.getUserToken(), 0, page + 1);

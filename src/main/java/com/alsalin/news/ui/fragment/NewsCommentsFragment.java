@@ -16,7 +16,7 @@ import com.alsalin.news.bean.News;
 import com.alsalin.news.bean.NewsComment;
 import com.alsalin.news.bean.NewsComments;
 import com.alsalin.news.net.JsonResponseHandler;
-import com.alsalin.news.net.requests.ReplyRequest;
+import com.alsalin.news.net.requests.NewsCommentsRequest;
 import com.alsalin.news.net.response.NewsCommentsResponse;
 import com.alsalin.news.util.StringUtil;
 
@@ -92,8 +92,8 @@ public class NewsCommentsFragment extends BaseFragment {
      * results are appended after that id. Hottest comments are always added before latest ones.
      */
     private void loadComments(int lastCommentId, final boolean fresh) {
-        ReplyRequest request = new ReplyRequest(context);
-        request.send(news.getId(), lastCommentId);
+        NewsCommentsRequest request = new NewsCommentsRequest(context);
+        request.load(news.getId(), lastCommentId);
         request.execute(new JsonResponseHandler<NewsCommentsResponse>() {
             @Override
             public Class<NewsCommentsResponse> getResponseClass() {

@@ -17,8 +17,8 @@ import com.alsalin.news.bean.News;
 import com.alsalin.news.bean.Topic;
 import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.net.JsonResponseHandler;
-import com.alsalin.news.net.requests.PageListRequest;
-import com.alsalin.news.net.requests.ProgressRequest;
+import com.alsalin.news.net.requests.NewsListRequest;
+import com.alsalin.news.net.requests.RecommendedRequest;
 import com.alsalin.news.net.response.GetNewsResponse;
 import com.alsalin.news.net.response.GetRecommendedResponse;
 import com.alsalin.news.ui.activity.CustomNewsContentActivity;
@@ -97,7 +97,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void loadRecommended(final boolean refresh) {
-        PageListRequest request = new PageListRequest(activity);
+        RecommendedRequest request = new RecommendedRequest(activity);
         // page counts the pages already loaded and the request asks for page + 1, so a refresh
         // fetches page 1.
         if (refresh) {
@@ -181,7 +181,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void loadNews(final boolean refresh) {
-        ProgressRequest request = new ProgressRequest(activity);
+        NewsListRequest request = new NewsListRequest(activity);
         // A time of 0 asks for the newest items. Load-more passes the last item's publish
         // timestamp as the cursor.
         long time = 0;
@@ -190,7 +190,7 @@ public class NewsFragment extends BaseFragment {
                 time = newsList.get(newsList.size() - 1).getPubDateTS();
             }
         }
-        request.report(topic.getCode(), time, AppPrefs.getLanguageCode());
+        request.load(topic.getCode(), time, AppPrefs.getLanguageCode());
 
         request.execute(new JsonResponseHandler<GetNewsResponse>() {
             @Override

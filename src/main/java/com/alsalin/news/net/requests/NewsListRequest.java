@@ -7,9 +7,9 @@ import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public final class ProgressRequest extends BaseRequest {
+public final class NewsListRequest extends BaseRequest {
 
-    public ProgressRequest(Context context) {
+    public NewsListRequest(Context context) {
         super(context);
     }
 
@@ -19,14 +19,14 @@ public final class ProgressRequest extends BaseRequest {
     }
 
     /**
-     * progress is a long sent as "pts" in decimal, so 1500L becomes "1500". type goes out as "tp"
+     * time is a long sent as "pts" in decimal, so 1500L becomes "1500". topic goes out as "tp"
      * and the token comes from LoginLogic.
      */
-    public void report(int type, long progress, String locale) {
+    public void load(int topic, long time, String locale) {
         RequestParams params = new RequestParams();
         params.put("v", "1");
-        params.put("tp", String.valueOf(type));
-        params.put("pts", String.valueOf(progress));
+        params.put("tp", String.valueOf(topic));
+        params.put("pts", String.valueOf(time));
         params.put("l", locale);
         params.put("ut", LoginLogic.getUserToken());
         setParams(params);

@@ -6,9 +6,9 @@ import com.loopj.android.http.RequestParams;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class ReplyRequest extends BaseRequest {
+public class NewsCommentsRequest extends BaseRequest {
 
-    public ReplyRequest(Context context) {
+    public NewsCommentsRequest(Context context) {
         super(context);
 
     }
@@ -21,11 +21,11 @@ public class ReplyRequest extends BaseRequest {
     /**
      * Both ids go out as decimal strings, as "cid" and "lcid". No user token is sent.
      */
-    public void send(int commentId, int lcmntId) {
+    public void load(int newsId, int lastCommentId) {
         RequestParams params = new RequestParams();
         params.put("v", "1");
-        params.put("cid", String.valueOf(commentId));
-        params.put("lcid", String.valueOf(lcmntId));
+        params.put("cid", String.valueOf(newsId));
+        params.put("lcid", String.valueOf(lastCommentId));
 
         setParams(params);
     }

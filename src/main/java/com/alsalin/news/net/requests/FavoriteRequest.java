@@ -6,8 +6,8 @@ import com.loopj.android.http.RequestParams;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class InteractionRequest extends BaseRequest {
-  public InteractionRequest(Context context) {
+public class FavoriteRequest extends BaseRequest {
+  public FavoriteRequest(Context context) {
     super(context);
   }
 
@@ -29,14 +29,14 @@ public class InteractionRequest extends BaseRequest {
   }
 
   /**
-   * Sends no cid. The int named cids goes out as "page".
+   * Sends no cid; the page goes out as "page".
    */
-  public void markPage(String token, int actionType, int cids) {
+  public void markPage(String token, int actionType, int page) {
     RequestParams params = new RequestParams();
     params.put("v", "1");
     params.put("ut", token);
     params.put("action", String.valueOf(actionType));
-    params.put("page", String.valueOf(cids));
+    params.put("page", String.valueOf(page));
     setParams(params);
   }
 }

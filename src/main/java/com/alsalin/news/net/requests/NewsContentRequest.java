@@ -6,9 +6,9 @@ import com.loopj.android.http.RequestParams;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public final class ArticleRequest extends BaseRequest {
+public final class NewsContentRequest extends BaseRequest {
 
-	public ArticleRequest(Context context) {
+	public NewsContentRequest(Context context) {
 		super(context);
 	}
 
@@ -18,12 +18,12 @@ public final class ArticleRequest extends BaseRequest {
 	}
 
 	/**
-	 * The argument named url is sent unchanged as "id".
+	 * The news id is sent unchanged as "id".
 	 */
-	public void load(String url) {
+	public void load(String id) {
 		RequestParams params = new RequestParams();
 		params.put("v", "1");
-		params.put("id", url);
+		params.put("id", id);
 		setParams(params);
 	}
 }

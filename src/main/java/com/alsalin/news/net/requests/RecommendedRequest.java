@@ -7,8 +7,8 @@ import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public final class PageListRequest extends BaseRequest {
-    public PageListRequest(Context context) {
+public final class RecommendedRequest extends BaseRequest {
+    public RecommendedRequest(Context context) {
         super(context);
     }
 
@@ -18,14 +18,14 @@ public final class PageListRequest extends BaseRequest {
     }
 
     /**
-     * id is sent as "page". The caller passes the locale, while the token is read from LoginLogic.
+     * page is sent as "page". The caller passes the locale, while the token is read from LoginLogic.
      */
-    public void load(int id, String locale) {
+    public void load(int page, String locale) {
         RequestParams params = new RequestParams();
         params.put("v", "1");
         params.put("l", locale);
         params.put("ut", LoginLogic.getUserToken());
-        params.put("page", String.valueOf(id));
+        params.put("page", String.valueOf(page));
         setParams(params);
     }
 }
