@@ -10,8 +10,8 @@ import com.alsalin.news.bean.Topic;
 import com.alsalin.news.bean.TopicArrange;
 import com.alsalin.news.net.BaseResponse;
 import com.alsalin.news.net.JsonResponseHandler;
-import com.alsalin.news.net.requests.FollowRequest;
 import com.alsalin.news.net.requests.FavoriteRequest;
+import com.alsalin.news.net.requests.RecordActionRequest;
 import com.alsalin.news.net.response.FavoriteResponse;
 import com.alsalin.news.net.response.RecordActionResponse;
 import com.alsalin.news.util.DateUtil;
@@ -109,14 +109,14 @@ public final class NewsActionHelper {
     }
     
     /**
-     * Sends start and end times as JSON through follow type 9; the response is ignored.
+     * Sends start and end times as JSON through action type 9; the response is ignored.
      */
     public static void recordAppDuration( Context context ){
         appDuration.endTime = DateUtil.getCurrentTime();
         String appDurationInfo = new Gson().toJson(appDuration);
-        FollowRequest request = new FollowRequest(context);
+        RecordActionRequest request = new RecordActionRequest(context);
         Log.d( "newsreader", String.format("recordAppDuration: %s", appDurationInfo ));
-        request.setFollowValue( LoginLogic.getUserToken(), appDurationInfo, 9, true );
+        request.setActionValue( LoginLogic.getUserToken(), appDurationInfo, 9, true );
         request.execute( new JsonResponseHandler<BaseResponse>(){
 
             @Override
@@ -133,15 +133,15 @@ public final class NewsActionHelper {
     }
     
     /**
-     * A null or empty list sends nothing; otherwise the list goes as JSON with follow type 6.
+     * A null or empty list sends nothing; otherwise the list goes as JSON with action type 6.
      */
     public static void saveTopicArranges( Context context, ArrayList<TopicArrange> arranges ){
         if( arranges == null || arranges.size() == 0 ){
             return;
         }
         String ranges = new Gson().toJson( arranges );
-        FollowRequest request = new FollowRequest( context );
-        request.setFollowValue(LoginLogic.getUserToken(), ranges, 6, true);
+        RecordActionRequest request = new RecordActionRequest( context );
+        request.setActionValue(LoginLogic.getUserToken(), ranges, 6, true);
         request.execute(new JsonResponseHandler<BaseResponse>(){
 
             @Override
@@ -163,9 +163,9 @@ public final class NewsActionHelper {
      * @param news 新闻实体
      */
     public static void recordNewsRead( Context context, News news ){
-        // Follow type 0 with callbacks that do nothing, so no caller is told of any outcome.
-        FollowRequest request = new FollowRequest( context);
-        request.setFollow( 
+        // Action type 0 with callbacks that do nothing, so no caller is told of any outcome.
+        RecordActionRequest request = new RecordActionRequest( context);
+        request.setAction( 
                 LoginLogic.getUserToken(), news.getId(), 0, true );
         request.execute( createRecordCallback( news, new NewsActionCallback(){
 
@@ -193,7 +193,7 @@ public final class NewsActionHelper {
     public static void likeNews( Context context, News news, NewsActionCallback callback ){
         // A declined login only calls onFinish. Otherwise the like is toggled locally before the
         // request, which sends the new state (!isLiked) captured before the toggle.
-        FollowRequest req = new FollowRequest( context );
+        RecordActionRequest req = new RecordActionRequest( context );
         
         if( LoginHelper.requireLogin(context, true, R.string.feature_newws_login_promt) == false ){
             callback.onFinish();
@@ -202,7 +202,7 @@ public final class NewsActionHelper {
         
         boolean isLiked = news.isLiked();
         toggleLikeLocally(news, callback);
-        req.setFollow( LoginLogic.getUserToken(), news.getId(), 1, !isLiked);
+        req.setAction( LoginLogic.getUserToken(), news.getId(), 1, !isLiked);
         req.execute(createRecordCallback(news, callback, 1));
     }
     
@@ -212,9 +212,9 @@ public final class NewsActionHelper {
      * @param argu 启动参数
      */
     public static void recordAppLaunch( Context context, String argu ){
-        // Follow type 13 without a target.
-        FollowRequest request = new FollowRequest( context );
-        request.setFollowType(LoginLogic.getUserToken(), 13, true);
+        // Action type 13 without a target.
+        RecordActionRequest request = new RecordActionRequest( context );
+        request.setActionType(LoginLogic.getUserToken(), 13, true);
         request.execute( new JsonResponseHandler<BaseResponse>(){
 
             @Override
@@ -236,14 +236,14 @@ public final class NewsActionHelper {
      * @param topicIds 主题标识集合
      */
     public static void saveTopicIds( Context context, ArrayList<String> topicIds ){
-        // A null or empty list sends nothing; the ids go as JSON with follow type 8.
+        // A null or empty list sends nothing; the ids go as JSON with action type 8.
         if( topicIds == null || topicIds.size() == 0 ){
             return;
         }
         
         String arg = new Gson().toJson(topicIds);
-        FollowRequest request = new FollowRequest(context);
-        request.setFollowValue(LoginLogic.getUserToken(), arg, 8, true);
+        RecordActionRequest request = new RecordActionRequest(context);
+        request.setActionValue(LoginLogic.getUserToken(), arg, 8, true);
         request.execute( new JsonResponseHandler<BaseResponse>(){
 
             @Override

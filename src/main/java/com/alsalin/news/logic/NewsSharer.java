@@ -13,7 +13,7 @@ import com.alsalin.news.R;
 import com.alsalin.news.bean.News;
 import com.alsalin.news.net.BaseResponse;
 import com.alsalin.news.net.JsonResponseHandler;
-import com.alsalin.news.net.requests.FollowRequest;
+import com.alsalin.news.net.requests.RecordActionRequest;
 import com.alsalin.news.util.StringUtil;
 import com.alsalin.news.util.ToastUtil;
 
@@ -67,8 +67,8 @@ public final class NewsSharer implements ResultCallback {
             count = Integer.parseInt(shareCount);
         }
         count++;
-        FollowRequest r = new FollowRequest(activity);
-        r.setFollow(LoginLogic.getUserToken(), news.getId(), 2, true);
+        RecordActionRequest r = new RecordActionRequest(activity);
+        r.setAction(LoginLogic.getUserToken(), news.getId(), 2, true);
         // The reply is ignored. The local count and shared flag change at once, whatever the
         // server answers.
         r.execute(new JsonResponseHandler<BaseResponse>() {
