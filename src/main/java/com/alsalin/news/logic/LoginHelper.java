@@ -9,7 +9,7 @@ import com.facebook.widget.LoginButton;
 import com.alsalin.news.R;
 import com.alsalin.news.net.requests.LoginRequest;
 import com.alsalin.news.net.requests.ProfileUpdateRequest;
-import com.alsalin.news.net.requests.SubscribeRequest;
+import com.alsalin.news.net.requests.SetOnlineRequest;
 import com.alsalin.news.ui.common.RateDialogBuilder;
 import com.alsalin.news.ui.fragment.LMenuFragment;
 import com.alsalin.news.util.DateUtil;
@@ -87,13 +87,13 @@ public final class LoginHelper {
     }
 
     /**
-     * Every resend, including logout, goes through LogoutHandler. A parsed response stamps the
-     * online time.
+     * Every resend, including logout, goes through OnlineStatusHandler. A parsed response stamps
+     * the online time.
      */
     static void sendLoginStatus(final Context context, final boolean rememberMe) {
-        final SubscribeRequest request = new SubscribeRequest(context);
-        request.subscribe(rememberMe, AppPrefs.getDeviceToken());
-        request.execute(new LogoutHandler());
+        final SetOnlineRequest request = new SetOnlineRequest(context);
+        request.setOnline(rememberMe, AppPrefs.getDeviceToken());
+        request.execute(new OnlineStatusHandler());
     }
 
     /**

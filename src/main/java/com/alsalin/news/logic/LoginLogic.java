@@ -9,7 +9,7 @@ import com.alsalin.news.bean.User;
 import com.alsalin.news.dao.DaoManager;
 import com.alsalin.news.net.JsonResponseHandler;
 import com.alsalin.news.net.RequestMethod;
-import com.alsalin.news.net.requests.SessionRequest;
+import com.alsalin.news.net.requests.ExternLoginRequest;
 import com.alsalin.news.net.response.ExternLoginResponse;
 import com.alsalin.news.util.SharedPrefs;
 
@@ -33,7 +33,7 @@ public class LoginLogic {
      */
     public static void externLogin(Context context, final boolean rememberUser,
             final TaskListener listener) {
-        SessionRequest request = new SessionRequest(context);
+        ExternLoginRequest request = new ExternLoginRequest(context);
         request.setMethod(RequestMethod.POST);
         request.start(rememberUser);
 

@@ -8,9 +8,9 @@ import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
-public class SessionRequest extends BaseRequest {
+public class ExternLoginRequest extends BaseRequest {
 
-    public SessionRequest(Context context) {
+    public ExternLoginRequest(Context context) {
         super(context);
 
     }

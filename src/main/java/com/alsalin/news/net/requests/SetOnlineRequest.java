@@ -10,9 +10,9 @@ import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 import com.alsalin.news.net.RequestMethod;
 
-public final class SubscribeRequest extends BaseRequest {
+public final class SetOnlineRequest extends BaseRequest {
 
-    public SubscribeRequest(Context context) {
+    public SetOnlineRequest(Context context) {
         super(context);
 
         setMethod(RequestMethod.POST);
@@ -23,13 +23,12 @@ public final class SubscribeRequest extends BaseRequest {
         return ApiUrls.setOnlineUrl;
     }
 
-    public void subscribe(boolean isSubscribed, String receiptStr) {
+    public void setOnline(boolean online, String deviceToken) {
         RequestParams params = new RequestParams();
         params.put("ut", LoginLogic.getUserToken());
         // "on" is "true" when signing in and "false" when signing out.
-        params.put("on", String.valueOf(isSubscribed));
-        // The receipt string is sent under the key "dt".
-        params.put("dt", receiptStr);
+        params.put("on", String.valueOf(online));
+        params.put("dt", deviceToken);
         params.put("l", AppPrefs.getLanguageCode());
         params.put("sl", AppPrefs.getLocaleString());
         // getDeviceId() must be non-null, as in PreferencesRequest, or toString() throws.

@@ -7,7 +7,7 @@ import com.alsalin.news.util.DateUtil;
 /**
  * Serves every login status send, not just logout, and stamps the online time.
  */
-class LogoutHandler extends JsonResponseHandler<BaseResponse> {
+class OnlineStatusHandler extends JsonResponseHandler<BaseResponse> {
 
     @Override
     public Class<BaseResponse> getResponseClass() {
