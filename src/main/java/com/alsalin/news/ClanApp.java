@@ -25,7 +25,7 @@ public class ClanApp extends Application {
     /**
      * The app's resources, for lookups by name.
      */
-    public static Resources appContext;
+    public static Resources appResources;
 
     /**
      * Activities between onStart and onStop.
@@ -46,7 +46,7 @@ public class ClanApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appContext = getResources();
+        appResources = getResources();
         registerActivityLifecycleCallbacks(new VisibilityCallbacks());
     }
 

@@ -111,7 +111,7 @@ public class AppPrefs {
     /**
      * 得到当前应用的程序包名
      */
-    public static String getPackageName2(){
+    public static String getAppPackageName(){
         return ClanApp.getInstance().getPackageName();
     }
     

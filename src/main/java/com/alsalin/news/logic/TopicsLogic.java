@@ -288,10 +288,9 @@ public class TopicsLogic {
 		// " Sports " becomes "temp_sports". getString throws Resources.NotFoundException when no
 		// such string exists.
 		name = "temp_" + name.trim().toLowerCase();
-		int id = ClanApp.appContext.getIdentifier(name, "string",
-						AppPrefs.getPackageName2());
-		String resName = ClanApp.appContext.getString(id);
-		return resName;
+		int id = ClanApp.appResources.getIdentifier(name, "string",
+						AppPrefs.getAppPackageName());
+		return ClanApp.appResources.getString(id);
 	}
 
 	/**
