@@ -425,9 +425,9 @@ public class TopicsLogic {
 	 * @return featured records stored in the DB
 	 */
 	public static List<Featured> getFeaturedList() {
-		RuntimeExceptionDao<Featured, String> topicDao = DaoManager
+		RuntimeExceptionDao<Featured, String> featuredDao = DaoManager
 				.getInstance().getFeaturedDao();
-		return topicDao.queryForAll();
+		return featuredDao.queryForAll();
 	}
 
 	/**
@@ -635,11 +635,11 @@ public class TopicsLogic {
 		topics.clear();
 		topics.addAll(topicDao.queryForAll());
 		
-		RuntimeExceptionDao<Featured, String> featuredDao2 = DaoManager.getInstance()
+		RuntimeExceptionDao<Featured, String> featuredDao = DaoManager.getInstance()
 				.getFeaturedDao();
 
 		featuredList.clear();
-		featuredList.addAll(featuredDao2.queryForAll());
+		featuredList.addAll(featuredDao.queryForAll());
 	}
 
 	private void clearDatabase() {
@@ -668,12 +668,12 @@ public class TopicsLogic {
 
 	private void saveFeaturedToDb() {
 		if (featuredList != null && featuredList.size() > 0) {
-			RuntimeExceptionDao<Featured, String> featuredDao2 = DaoManager
+			RuntimeExceptionDao<Featured, String> featuredDao = DaoManager
 					.getInstance().getFeaturedDao();
-			featuredDao2.delete(featuredDao2.queryForAll());
+			featuredDao.delete(featuredDao.queryForAll());
 
-			for (Featured featured2 : featuredList) {
-				featuredDao2.create(featured2);
+			for (Featured featured : featuredList) {
+				featuredDao.create(featured);
 			}
 		}
 	}
@@ -794,12 +794,12 @@ public class TopicsLogic {
 
 		// The table is re-read after the deletes and creates, so the name update also covers the
 		// newly created rows.
-		List<Topic> oldStored2 = topicsDao.queryForAll();
+		List<Topic> stored = topicsDao.queryForAll();
 		List<Topic> common = filterTopicsByCodes(newStored,
 				arrangeResult.get(2));
-		if (oldStored2 != null && oldStored2.size() > 0 && common != null
+		if (stored != null && stored.size() > 0 && common != null
 				&& common.size() > 0) {
-			for (Topic ost : oldStored2)
+			for (Topic ost : stored)
 				for (Topic cmnt : common) {
 					if (ost.getCode() == cmnt.getCode()) {
 						// Only the name is copied from the matching common topic. All other stored
@@ -808,7 +808,7 @@ public class TopicsLogic {
 					}
 				}
 
-			for (Topic ost : oldStored2)
+			for (Topic ost : stored)
 				topicsDao.update(ost);
 		}
 	}
@@ -824,31 +824,31 @@ public class TopicsLogic {
 		List<Topic> preferenceTopics = getPreferenceTopics();
 		boolean validCreate = createRecords != null && createRecords.size() > 0;
 		boolean validTop = tops != null && tops.size() > 0;
-		Topic record = null, record2 = null;
+		Topic createRecord = null, topRecord = null;
 		List<Topic> createUsed = new ArrayList<Topic>();
 		List<Topic> usedRecords = new ArrayList<Topic>();
 
 		for (Topic t : preferenceTopics) {
 			if (validCreate) {
 				for (int i = 0; i < createRecords.size(); i++) {
-					record = createRecords.get(i);
-					if (record.getCode() == t.getCode()) {
-						createUsed.add(record);
+					createRecord = createRecords.get(i);
+					if (createRecord.getCode() == t.getCode()) {
+						createUsed.add(createRecord);
 					}
 				}
 			}
 
 			if (validTop) {
 				for (int i = 0; i < tops.size(); i++) {
-					record2 = tops.get(i);
-					if (record2.getCode() == t.getCode()) {
-						usedRecords.add(record2);
+					topRecord = tops.get(i);
+					if (topRecord.getCode() == t.getCode()) {
+						usedRecords.add(topRecord);
 
 						// now update record
 						t.setMain(false);
-						if (record2.getTag() != null) {
-							record2.setStrTag();
-							t.setStrTag(record2.getStrTag());
+						if (topRecord.getTag() != null) {
+							topRecord.setStrTag();
+							t.setStrTag(topRecord.getStrTag());
 						}
 						topicDao.update(t);
 					}
@@ -977,11 +977,11 @@ public class TopicsLogic {
 			topicDao.create(t);
 		}
 
-		List<Featured> featuredList2 = AssetsDao.getInstance().getFeatured();
+		List<Featured> originalFeatured = AssetsDao.getInstance().getFeatured();
 		RuntimeExceptionDao<Featured, String> featuredDao = DaoManager
 				.getInstance().getFeaturedDao();
 		featuredDao.delete(featuredDao.queryForAll());
-		for (Featured f : featuredList2) {
+		for (Featured f : originalFeatured) {
 			featuredDao.create(f);
 		}
 	}
