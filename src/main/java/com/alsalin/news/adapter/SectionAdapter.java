@@ -66,7 +66,7 @@ public abstract class SectionAdapter<T> extends ItemAdapter<SectionItem<T>> impl
     public View getView(int position, View convertView, ViewGroup parent) {
         SectionItem<T> item = items.get(position);
         View sectionView;
-        if (item.type == 0) {
+        if (item.type == SectionItem.ITEM) {
             // Headers inflate their own layout. View reuse is per view type, so a header never
             // receives an item row.
             sectionView = super.getView(position, convertView, parent);
@@ -93,6 +93,6 @@ public abstract class SectionAdapter<T> extends ItemAdapter<SectionItem<T>> impl
 
     @Override
     public boolean isSectionViewType(int viewType) {
-        return viewType == 1;
+        return viewType == SectionItem.SECTION;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.alsalin.news.bean.ExternLogin;
+import com.alsalin.news.bean.FirstLoginStatus;
 import com.alsalin.news.bean.User;
 import com.alsalin.news.dao.DaoManager;
 import com.alsalin.news.net.JsonResponseHandler;
@@ -108,7 +109,7 @@ public class LoginLogic {
                 DaoManager.getInstance().getUserDao().create(user);
             }
             if (AppPrefs.isFirstLogin()) {
-                AppPrefs.setFirstLoginStatus(0);
+                AppPrefs.setFirstLoginStatus(FirstLoginStatus.LOGINED);
             }
         }
         SharedPrefs.putString("user_token", user.getUserToken());

@@ -165,9 +165,8 @@ public class TopicsLogic {
 		// The match is case-insensitive, since the query and both content fields are lowercased.
 		q = q.trim().toLowerCase();
 		for (GroupItem g : groups) {
-			// Only type 1 entries are matched. Headers are rebuilt below with a final argument of
-			// 0.
-			if (g.getType() == 1
+			// Only TYPE_ITEM entries are matched. Headers are rebuilt below as TYPE_TAG.
+			if (g.getType() == GroupItem.TYPE_ITEM
 					&& (g.getOriginalContent().toLowerCase().contains(q) 
 							|| g.getParsedContent().toLowerCase().contains(q))) {
 				itemMatches.add(g);
@@ -180,9 +179,8 @@ public class TopicsLogic {
 		// generate group headers
 		if (headerMatches.size() > 0)
 			for(String tag : headerMatches) {
-				GroupItem gi = new GroupItem(tag, tag, tag, 0);
-				itemMatches.add(gi);
-			};
+				itemMatches.add(new GroupItem(tag, tag, tag, GroupItem.TYPE_TAG));
+			}
 		return PinyinUtils.sortGroups(itemMatches);
 	}
 
@@ -383,7 +381,7 @@ public class TopicsLogic {
 		nameMatch.put("Main", false);
 		// "0" is the tag string given to topics created without a tag in mergeTopics and
 		// syncTopics.
-		nameMatch.put("StrTAG", "0");
+		nameMatch.put("StrTAG", Topic.EMTYPE_STRTAG);
 		RuntimeExceptionDao<Topic, Integer> topicDao = DaoManager.getInstance()
 				.getTopicDao();
 		List<Topic> topics = topicDao.queryForFieldValuesArgs(nameMatch);
@@ -772,8 +770,8 @@ public class TopicsLogic {
 					for (Topic mainTop : oldPrefTopics) {
 						if (mainTop.getCode() == tp.getCode()) {
 							mainTop.setMain(true);
-							mainTop.setOrder(-1);
-							mainTop.setStrTag("0");
+							mainTop.setOrder(Topic.EMTYPE_ORDER);
+							mainTop.setStrTag(Topic.EMTYPE_STRTAG);
 							topicsDao.create(mainTop);
 						}
 					}
@@ -784,8 +782,8 @@ public class TopicsLogic {
 							if (otherTop.getTag() != null) {
 								otherTop.setStrTag();
 							} else
-								otherTop.setStrTag("0");
-							otherTop.setOrder(-1);
+								otherTop.setStrTag(Topic.EMTYPE_STRTAG);
+							otherTop.setOrder(Topic.EMTYPE_ORDER);
 							topicsDao.create(otherTop);
 						}
 					}
@@ -871,8 +869,8 @@ public class TopicsLogic {
 		if (validCreate) {
 			for (Topic t : createRecords) {
 				t.setMain(true);
-				t.setOrder(-1);
-				t.setStrTag("0");
+				t.setOrder(Topic.EMTYPE_ORDER);
+				t.setStrTag(Topic.EMTYPE_STRTAG);
 				topicDao.create(t);
 			}
 		}
@@ -882,9 +880,9 @@ public class TopicsLogic {
 				if (t.getTag() != null) {
 					t.setStrTag();
 				} else {
-					t.setStrTag("0");
+					t.setStrTag(Topic.EMTYPE_STRTAG);
 				}
-				t.setOrder(-1);
+				t.setOrder(Topic.EMTYPE_ORDER);
 				topicDao.create(t);
 			}
 		}
@@ -910,7 +908,7 @@ public class TopicsLogic {
 			// OrderNum follows list position: 0, 1, 2 and so on.
 			record.setOrder(i);
 			record.setMain(true);
-			record.setStrTag("0");
+			record.setStrTag(Topic.EMTYPE_STRTAG);
 			topicDao.create(record);
 		}
 	}

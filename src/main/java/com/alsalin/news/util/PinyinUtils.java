@@ -123,7 +123,7 @@ public class PinyinUtils {
 				if (!tag.matches("[A-Z]")) {
 					tag = "#";
 				}
-				result.add(new GroupItem(value, sortKey, tag, 1, items.get(i)));
+				result.add(new GroupItem(value, sortKey, tag, GroupItem.TYPE_ITEM, items.get(i)));
 			}
 		}
 
@@ -138,7 +138,7 @@ public class PinyinUtils {
 			// One header per distinct tag is appended after the items, and sortGroups moves each
 			// one in front of its group.
 			for (String tag : groupTagList) {
-				result.add(new GroupItem(tag, tag, tag, 0));
+				result.add(new GroupItem(tag, tag, tag, GroupItem.TYPE_TAG));
 			}
 		}
 		return sortGroups(result);
@@ -171,7 +171,7 @@ public class PinyinUtils {
 	public static String[] getGroupTags(List<GroupItem> items) {
 		List<String> tagList = new ArrayList<String>();
 		for (GroupItem item : items) {
-			if (item.getType() == 0) {
+			if (item.getType() == GroupItem.TYPE_TAG) {
 				String groupTag = item.getGroupTag();
 				if (!tagList.contains(groupTag)) {
 					tagList.add(groupTag);

@@ -3,6 +3,7 @@ package com.alsalin.news.net.requests;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
+import com.alsalin.news.bean.FirstLoginStatus;
 import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.logic.LoginLogic;
 import com.alsalin.news.net.ApiUrls;
@@ -43,7 +44,7 @@ public class ExternLoginRequest extends BaseRequest {
             params.put("put", LoginLogic.getUserToken());
             params.put("euid", AppPrefs.getEuid());
             params.put("dn", AppPrefs.getUserFullName());
-            params.put("isskip", String.valueOf(0));
+            params.put("isskip", String.valueOf(FirstLoginStatus.LOGINED));
         }
 
         // The language code is added on both paths.
