@@ -30,9 +30,9 @@ public final class NewsSharer implements ResultCallback {
     /**
      * Not public; instances are made through SharerFactory.
      */
-    protected NewsSharer(News news2, FragmentActivity activ, ShareStateListener l) {
-        this.news = news2;
-        this.activity = activ;
+    protected NewsSharer(News news, FragmentActivity activity, ShareStateListener l) {
+        this.news = news;
+        this.activity = activity;
         this.listener = l;
     }
 
@@ -60,18 +60,18 @@ public final class NewsSharer implements ResultCallback {
      * count throws NumberFormatException.
      */
     final void recordShare() {
-        News singRecord = ClanApp.getInstance().getCurrentNews();
-        String shareCount = singRecord.getShareCount();
+        News currentNews = ClanApp.getInstance().getCurrentNews();
+        String shareCount = currentNews.getShareCount();
         int count = 0;
         if (!StringUtil.isEmpty(shareCount)) {
             count = Integer.parseInt(shareCount);
         }
         count++;
-        RecordActionRequest r = new RecordActionRequest(activity);
-        r.setAction(LoginLogic.getUserToken(), news.getId(), 2, true);
+        RecordActionRequest request = new RecordActionRequest(activity);
+        request.setAction(LoginLogic.getUserToken(), news.getId(), 2, true);
         // The reply is ignored. The local count and shared flag change at once, whatever the
         // server answers.
-        r.execute(new JsonResponseHandler<BaseResponse>() {
+        request.execute(new JsonResponseHandler<BaseResponse>() {
 
             @Override
             public Class<BaseResponse> getResponseClass() {
@@ -84,8 +84,8 @@ public final class NewsSharer implements ResultCallback {
             }
         });
 
-        singRecord.setShareCount(count + "");
-        singRecord.setShared(true);
+        currentNews.setShareCount(count + "");
+        currentNews.setShared(true);
         listener.onShareStateChanged();
     }
 
