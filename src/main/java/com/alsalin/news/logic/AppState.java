@@ -19,7 +19,7 @@ public final class AppState {
     }
 
     public static AppState getInstance() {
-        return SessionHolder.instance;
+        return AppStateHolder.instance;
     }
 
     /**

@@ -26,7 +26,7 @@ public final class FacebookClient {
     }
 
     public static FacebookClient getInstance() {
-        return ClientHolder.client;
+        return FacebookClientHolder.client;
     }
 
     /**

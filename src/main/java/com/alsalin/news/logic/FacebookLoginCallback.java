@@ -13,10 +13,10 @@ class FacebookLoginCallback implements FacebookCallback {
     private final LoginButton fbButton;
     private final Context context;
     private final boolean rememberMe;
-    private final com.alsalin.news.logic.FacebookCallback cb;
+    private final FacebookCallback cb;
 
     FacebookLoginCallback(final LoginButton fbButton, final Context context, final boolean rememberMe,
-            final com.alsalin.news.logic.FacebookCallback cb) {
+            final FacebookCallback cb) {
        this.fbButton = fbButton;
         this.context = context;
         this.rememberMe = rememberMe;

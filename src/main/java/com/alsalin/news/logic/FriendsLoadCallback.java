@@ -15,7 +15,7 @@ class FriendsLoadCallback implements FriendsCallback {
 
     private final LoginFlowCallback call;
     private final Context context;
-    private final com.alsalin.news.logic.FacebookCallback cb;
+    private final FacebookCallback cb;
     private final GraphUser user;
     private final LoginButton fbButton;
 

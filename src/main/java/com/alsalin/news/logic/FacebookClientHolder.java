@@ -3,6 +3,6 @@ package com.alsalin.news.logic;
 /**
  * Holds the single FacebookClient, created on first class load.
  */
-class ClientHolder {
+class FacebookClientHolder {
 	static final FacebookClient client = new FacebookClient();
 }

@@ -3,6 +3,6 @@ package com.alsalin.news.logic;
 /**
  * Holds the single AppState, created when this class is first loaded.
  */
-class SessionHolder {
+class AppStateHolder {
     static final AppState instance = new AppState();
 }
