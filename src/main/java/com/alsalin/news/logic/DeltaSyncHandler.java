@@ -39,10 +39,10 @@ class DeltaSyncHandler extends JsonResponseHandler<GetFriendsDeltaResponse> {
 	 * On any failure path cb gets a message and no hash is stored, so the next sync tries again.
 	 */
 	@Override
-	public void onParseFailure(int code, String response) {
-		super.onParseFailure(code, response);
+	public void onParseFailure(int code, String message) {
+		super.onParseFailure(code, message);
 		if (this.cb != null) {
-			this.cb.onFailure(response);
+			this.cb.onFailure(message);
 		}
 	}
 
@@ -70,9 +70,9 @@ class DeltaSyncHandler extends JsonResponseHandler<GetFriendsDeltaResponse> {
 	}
 
 	@Override
-	public void onFailure(int code, Header[] background, String foreground,
+	public void onFailure(int code, Header[] headers, String responseString,
 			Throwable throwable) {
-		super.onFailure(code, background, foreground, throwable);
+		super.onFailure(code, headers, responseString, throwable);
 		if (this.cb != null) {
 			this.cb.onFailure(String.valueOf(throwable));
 		}

@@ -30,10 +30,10 @@ class FriendsUploadHandler extends JsonResponseHandler<BaseResponse> {
 	 * A failure reports to cb when present and leaves the stored hash unchanged.
 	 */
 	@Override
-	public void onParseFailure(int code, String response) {
-		super.onParseFailure(code, response);
+	public void onParseFailure(int code, String message) {
+		super.onParseFailure(code, message);
 		if (this.cb != null){
-			this.cb.onFailure(response);
+			this.cb.onFailure(message);
 		}
 	}
 	
@@ -56,9 +56,9 @@ class FriendsUploadHandler extends JsonResponseHandler<BaseResponse> {
 	}
 	
 	@Override
-	public void onFailure(int code, Header[] background, String foreground,
+	public void onFailure(int code, Header[] headers, String responseString,
 			Throwable throwable) {
-		super.onFailure(code, background, foreground, throwable);
+		super.onFailure(code, headers, responseString, throwable);
 		if (this.cb != null){
 			this.cb.onFailure(String.valueOf(throwable));
 		}

@@ -60,16 +60,16 @@ public final class NewsActionHelper {
             }
             
             @Override
-            public void onParseFailure(int statusCode, String special) {
-                super.onParseFailure(statusCode, special);
+            public void onParseFailure(int statusCode, String message) {
+                super.onParseFailure(statusCode, message);
                 if( actionType == 1 ){
                     toggleLikeLocally(news, callback);
                 }
-                callback.onError(special);
+                callback.onError(message);
             }
 
             @Override
-            public void onParseSuccess(RecordActionResponse response, String header) {
+            public void onParseSuccess(RecordActionResponse response, String raw) {
                 switch( actionType ){
                 case 0:
                     break;
@@ -125,7 +125,7 @@ public final class NewsActionHelper {
             }
 
             @Override
-            public void onParseSuccess(BaseResponse response, String header) {
+            public void onParseSuccess(BaseResponse response, String raw) {
                 
             }
             
@@ -150,7 +150,7 @@ public final class NewsActionHelper {
             }
 
             @Override
-            public void onParseSuccess(BaseResponse response, String header) {
+            public void onParseSuccess(BaseResponse response, String raw) {
                 
             }
             
@@ -223,7 +223,7 @@ public final class NewsActionHelper {
             }
 
             @Override
-            public void onParseSuccess(BaseResponse response, String header) {
+            public void onParseSuccess(BaseResponse response, String raw) {
                 
             }
             
@@ -252,7 +252,7 @@ public final class NewsActionHelper {
             }
 
             @Override
-            public void onParseSuccess(BaseResponse response, String header) {
+            public void onParseSuccess(BaseResponse response, String raw) {
                 
             }
             
@@ -289,14 +289,14 @@ public final class NewsActionHelper {
             }
 
             @Override
-            public void onParseSuccess(FavoriteResponse response, String header) {
+            public void onParseSuccess(FavoriteResponse response, String raw) {
             }
             
             @Override
-            public void onParseFailure(int errorCode, String special ){
-                super.onParseFailure(errorCode, special);
+            public void onParseFailure(int errorCode, String message ){
+                super.onParseFailure(errorCode, message);
                 toggleFavoriteLocally(news, callback);
-                callback.onError(special);
+                callback.onError(message);
             }
             
             @Override

@@ -47,7 +47,7 @@ public final class PushMessageHandler {
             }
 
             @Override
-            public void onParseSuccess(GetANewsResponse response, String header) {
+            public void onParseSuccess(GetANewsResponse response, String raw) {
                 News news = response.getData();
                 Class<?> target = news.isCustomLayout() ?
                         CustomNewsContentActivity.class : WebContentActivity.class;

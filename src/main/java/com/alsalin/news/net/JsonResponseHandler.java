@@ -98,9 +98,9 @@ public abstract class JsonResponseHandler<T extends BaseResponse> extends
      */
     public abstract Class<T> getResponseClass();
 
-    public void onParseFailure(int escsCode, String escsMsg) {
-        LogUtils.logDebug("onParseFailure: " + getRequestURI() + ".." + escsCode +
-                ".." + escsMsg, "JsonHttpResponseHandler");
+    public void onParseFailure(int code, String message) {
+        LogUtils.logDebug("onParseFailure: " + getRequestURI() + ".." + code +
+                ".." + message, "JsonHttpResponseHandler");
     }
 
     public abstract void onParseSuccess(T response, String raw);
