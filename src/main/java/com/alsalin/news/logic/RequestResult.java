@@ -11,9 +11,9 @@ class RequestResult {
 	private String name;
 	final TopicsLogic owner;
 
-	public RequestResult(TopicsLogic owner, boolean b, String name) {
+	public RequestResult(TopicsLogic owner, boolean success, String name) {
 		this.owner = owner;
-		this.success = b;
+		this.success = success;
 		this.name = name;
 	}
 

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public interface SearchListener {
 
     /**
-     * mNewsList is null when the reply carried no data.
+     * newsList is null when the reply carried no data.
      */
-    void onResults(ArrayList<News> mNewsList);
+    void onResults(ArrayList<News> newsList);
 
     void onError();
 }

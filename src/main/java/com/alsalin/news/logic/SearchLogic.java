@@ -68,14 +68,14 @@ public class SearchLogic {
      * Search news on server.
      * 
      * @param keyword the search keyword
-     * @param statIndex search index
+     * @param page the page to fetch
      */
-    public void search(String keyword, int statIndex) {
+    public void search(String keyword, int page) {
         // The result reaches the listener only. Server-reported failure, parse exception and HTTP
         // failure (including no network) all call onError. A successful reply without data calls
         // onResults(null).
         SearchRequest r = new SearchRequest(context);
-        r.search(keyword, statIndex);
+        r.search(keyword, page);
         r.execute(new JsonResponseHandler<SearchResponse>() {
 
             @Override

@@ -57,7 +57,7 @@ public class TopicsLogic {
 	 * This field is static, so each new instance replaces the listener for all instances.
 	 */
 	static LoadingStateListener listener;
-	private ResultCollector updater;
+	private ResultCollector collector;
 	private RollbackState rollbackState = RollbackState.BEFORE_ROLLBACK;
 	private Context context;
 
@@ -74,7 +74,7 @@ public class TopicsLogic {
 		this.context = context;
 		TopicsLogic.listener = l;
 
-		updater = new ResultCollector(this);
+		collector = new ResultCollector(this);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class TopicsLogic {
 		// Only failures reach the collector. Successful callbacks are only logged.
 		if (!success) {
 			RequestResult result = new RequestResult(this, requestComplete, requestName);
-			updater.collectResult(result);
+			collector.collectResult(result);
 			success = true;
 		}
 	}
@@ -624,7 +624,7 @@ public class TopicsLogic {
 		stopped = false;
 		// Re-arms a new run after an earlier cancel or rollback.
 		rollbackState = RollbackState.BEFORE_ROLLBACK;
-		updater.reset();
+		collector.reset();
 	}
 
 	final void loadFromDatabase() {

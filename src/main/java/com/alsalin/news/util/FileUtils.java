@@ -21,22 +21,22 @@ public class FileUtils {
 		return path;
 	}
 
-	public static boolean writeStreamToFile(File tarFile, InputStream input) {
-		return writeStream(tarFile, input, false);
+	public static boolean writeStreamToFile(File targetFile, InputStream input) {
+		return writeStream(targetFile, input, false);
 	}
 
 	/**
 	 * Returns true or throws RuntimeException. input is closed either way.
 	 */
-	public static boolean writeStream(File tarFile, InputStream input,
+	public static boolean writeStream(File targetFile, InputStream input,
 			boolean append) {
 
 		OutputStream outputStream = null;
 		try {
 
-			ensureParentDirs(tarFile.getAbsolutePath());
+			ensureParentDirs(targetFile.getAbsolutePath());
 
-			outputStream = new FileOutputStream(tarFile, append);
+			outputStream = new FileOutputStream(targetFile, append);
 			byte[] bytes = new byte[1024];
 			int read = -1;
 

@@ -20,13 +20,13 @@ public class SearchRequest extends BaseRequest {
         return ApiUrls.searchUrl;
     }
 
-    public void search(String query, int id) {
+    public void search(String query, int page) {
         RequestParams params = new RequestParams();
         params.put("v", "1");
 
         // Sent as typed: the params percent-encode it, so "a b" goes as "a+b".
         params.put("query", query);
-        params.put("page", String.valueOf(id));
+        params.put("page", String.valueOf(page));
         params.put("ut", LoginLogic.getUserToken());
         params.put("lan", AppPrefs.getLanguageCode());
 
