@@ -314,11 +314,9 @@ public class TopicsLogic {
 
 	// Sorts by order, then by code.
 	public static void sortTopics(List<Topic> topics) {
-		Collections.sort(topics, new Comparator() {
+		Collections.sort(topics, new Comparator<Topic>() {
 			@Override
-			public int compare(Object o1, Object o2) {
-				Topic t1 = (Topic) o1;
-				Topic t2 = (Topic) o2;
+			public int compare(Topic t1, Topic t2) {
 				// Orders 2 and 5 give -3, so the order-2 topic sorts first. Equal orders fall back
 				// to code.
 				int orderDiff = t1.getOrder() - t2.getOrder();
@@ -450,8 +448,7 @@ public class TopicsLogic {
 				String s = qb.prepareStatementString();
 				String[] results = topicDao.queryRaw(s).getFirstResult();
 				if (results != null && results.length > 0 && results[0] != null) {
-					String maxOrder = results[0];
-					orderCounter = Integer.valueOf(maxOrder);
+					orderCounter = Integer.valueOf(results[0]);
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -715,14 +712,12 @@ public class TopicsLogic {
 		RuntimeExceptionDao<Featured, String> featuredDao = DaoManager
 				.getInstance().getFeaturedDao();
 
-		ArrayList<Featured> list = new ArrayList<Featured>();
 		for (String code : featuredTopics) {
 			if (code == null)
 				continue;
 
 			Featured featured = new Featured(code);
 			featuredDao.createOrUpdate(featured);
-			list.add(featured);
 		}
 	}
 

@@ -81,10 +81,8 @@ public abstract class JsonResponseHandler<T extends BaseResponse> extends
         }
         try {
 
-            T t = new Gson()
+            return new Gson()
                     .fromJson(response, getResponseClass());
-
-            return t;
         } catch (Exception e) {
             LogUtils.logException("ParseResponseException: " +
                     getRequestURI(), e,

@@ -179,12 +179,7 @@ public class PinyinUtils {
 			}
 		}
 		if (tagList.size() > 0) {
-			Object[] objectTags = tagList.toArray();
-			String[] tags = new String[objectTags.length];
-			for (int i = 0; i < objectTags.length; i++) {
-				tags[i] = (String) objectTags[i];
-			}
-			return tags;
+			return tagList.toArray(new String[tagList.size()]);
 		}
 
 		return null;
