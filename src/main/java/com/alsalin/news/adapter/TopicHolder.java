@@ -3,9 +3,9 @@ package com.alsalin.news.adapter;
 import android.view.View;
 
 import com.alsalin.news.R;
-import com.alsalin.news.bean.holder.TIHolder;
+import com.alsalin.news.bean.holder.TextImageHolder;
 
-class TopicHolder extends TIHolder {
+class TopicHolder extends TextImageHolder {
     final TopicAdapter owner;
 
     public TopicHolder(TopicAdapter owner, View view) {

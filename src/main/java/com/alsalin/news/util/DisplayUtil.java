@@ -9,7 +9,7 @@ public class DisplayUtil {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static int getHeight(Context context) {
+	public static int getScreenHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 

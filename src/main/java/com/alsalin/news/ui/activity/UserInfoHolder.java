@@ -3,9 +3,9 @@ package com.alsalin.news.ui.activity;
 import android.view.View;
 
 import com.alsalin.news.R;
-import com.alsalin.news.bean.holder.TIHolder;
+import com.alsalin.news.bean.holder.TextImageHolder;
 
-class UserInfoHolder extends TIHolder {
+class UserInfoHolder extends TextImageHolder {
 	
 	final UserInfoActivity activity;
 

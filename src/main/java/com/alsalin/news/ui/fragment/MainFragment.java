@@ -327,7 +327,7 @@ public class MainFragment extends BaseFragment {
         selectedTextColor = resources.getColor(R.color.item_topic_navi_font_color_selected);
 
         minSwipeDistance = DisplayUtil.getScreenWidth(context) / 3;
-        maxSwipeVertical = DisplayUtil.getHeight(context);
+        maxSwipeVertical = DisplayUtil.getScreenHeight(context);
     }
 
 

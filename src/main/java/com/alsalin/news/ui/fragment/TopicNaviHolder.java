@@ -3,9 +3,9 @@ package com.alsalin.news.ui.fragment;
 import android.view.View;
 
 import com.alsalin.news.R;
-import com.alsalin.news.bean.holder.TIHolder;
+import com.alsalin.news.bean.holder.TextImageHolder;
 
-class TopicNaviHolder extends TIHolder {
+class TopicNaviHolder extends TextImageHolder {
 
     private int topicCode;
     private View itemView;
