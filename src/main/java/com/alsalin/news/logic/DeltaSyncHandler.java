@@ -6,6 +6,7 @@ import com.alsalin.news.net.JsonResponseHandler;
 import com.alsalin.news.net.response.GetFriendsDeltaResponse;
 
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.Header;
 
@@ -18,15 +19,16 @@ class DeltaSyncHandler extends JsonResponseHandler<GetFriendsDeltaResponse> {
 	private final SyncCallback cb;
 	private final String hashValue;
 	final FriendsSync friendsSync;
-	private final List keyValue;
+	private final List<Map<String, String>> friendMaps;
 	private final Context context;
 
 	DeltaSyncHandler(final FriendsSync friendsSync, final SyncCallback cb,
-			final String hashValue, final List keyValue, final Context context) {
+			final String hashValue, final List<Map<String, String>> friendMaps,
+			final Context context) {
 		this.friendsSync = friendsSync;
 		this.cb = cb;
 		this.hashValue = hashValue;
-		this.keyValue = keyValue;
+		this.friendMaps = friendMaps;
 		this.context = context;
 	}
 
@@ -56,7 +58,7 @@ class DeltaSyncHandler extends JsonResponseHandler<GetFriendsDeltaResponse> {
 			if (cb != null)
 				cb.onSuccess();
 		} else {
-			friendsSync.uploadFriends(hashValue, keyValue,
+			friendsSync.uploadFriends(hashValue, friendMaps,
 					context, cb);
 		}
 	}

@@ -23,10 +23,10 @@ public class FriendsSync {
 	 * Uploads the whole list. The hash is stored only after the upload parses successfully.
 	 */
 	final void uploadFriends(final String hash,
-			final List<Map<String, String>> keyValue, final Context context,
+			final List<Map<String, String>> friendMaps, final Context context,
 			final SyncCallback cb) {
 		final UploadFriendsRequest sendFriendsRequest = new UploadFriendsRequest(context);
-		sendFriendsRequest.sendFriends("facebook", keyValue);
+		sendFriendsRequest.sendFriends("facebook", friendMaps);
 		sendFriendsRequest
 				.execute(new FriendsUploadHandler(this, cb, hash));
 	}
@@ -36,7 +36,7 @@ public class FriendsSync {
 	 */
 	public void syncFriends(final List<UserFriends> friendsList,
 			final Context context, final SyncCallback cb) {
-		final List<Map<String, String>> keyValue = new ArrayList<Map<String,String>>();
+		final List<Map<String, String>> friendMaps = new ArrayList<Map<String,String>>();
 		Collections.sort(friendsList, new FriendIdComparator(this));
 		// Ids are joined without a separator, e.g. sorted "3" and "12" give "312".
 		String ids = "";
@@ -44,7 +44,7 @@ public class FriendsSync {
 			final Map<String, String> map = new HashMap<String, String>();
 			map.put("facebook_id", friend.getId());
 			map.put("facebook_name", friend.getName());
-			keyValue.add(map);
+			friendMaps.add(map);
 			ids += friend.getId();
 		}
 		// the hash of the sorted ids tells whether the list changed since the last upload
@@ -54,7 +54,7 @@ public class FriendsSync {
 		if (!hashValue.equalsIgnoreCase(AppPrefs.getFriendsDelta())) {
 			final FriendsDeltaRequest deltaRequest = new FriendsDeltaRequest(context);
 			deltaRequest.load("facebook");
-			deltaRequest.execute(new DeltaSyncHandler(this, cb, hashValue, keyValue, context));
+			deltaRequest.execute(new DeltaSyncHandler(this, cb, hashValue, friendMaps, context));
 		} else {
 			if (cb != null) cb.onSuccess();
 		}
