@@ -28,17 +28,16 @@ public final class LoginHelper {
     }
 
     /**
-     * allowDialogs becomes the handler's reloadSession and rememberMe its persistSession. Only
-     * with allowDialogs does a parsed response resend the login status.
+     * Only with resendStatus does a parsed response resend the login status, as online or not.
      */
-    public static void loginToServer(final Context context, final boolean rememberMe,
-            boolean allowDialogs) {
+    public static void loginToServer(final Context context, final boolean online,
+            boolean resendStatus) {
         final LoginRequest request = new LoginRequest(context);
-        final String loginType = AppState.getInstance().getLoginType().toString();
+        final String loginType = AppState.getInstance().getLoginType();
         final String deviceToken = AppPrefs.getDeviceToken();
         request.login(loginType, AppState.getInstance().getAccountId(), deviceToken, deviceToken,
                 AppState.getInstance().getAccessToken());
-        request.execute(new LoginResponseHandler(allowDialogs, context, rememberMe));
+        request.execute(new LoginResponseHandler(resendStatus, context, online));
     }
 
     public static void loginWithFacebook(final LoginButton fbButton, final Context context,
@@ -90,9 +89,9 @@ public final class LoginHelper {
      * Every resend, including logout, goes through OnlineStatusHandler. A parsed response stamps
      * the online time.
      */
-    static void sendLoginStatus(final Context context, final boolean rememberMe) {
+    static void sendLoginStatus(final Context context, final boolean online) {
         final SetOnlineRequest request = new SetOnlineRequest(context);
-        request.setOnline(rememberMe, AppPrefs.getDeviceToken());
+        request.setOnline(online, AppPrefs.getDeviceToken());
         request.execute(new OnlineStatusHandler());
     }
 

@@ -6,18 +6,18 @@ import com.alsalin.news.net.BaseResponse;
 import com.alsalin.news.net.JsonResponseHandler;
 
 /**
- * reloadSession comes from allowDialogs and persistSession from rememberMe.
+ * resendStatus and online come from LoginHelper.loginToServer.
  */
 class LoginResponseHandler extends JsonResponseHandler<BaseResponse> {
 
-    private final boolean reloadSession;
+    private final boolean resendStatus;
     private final Context context;
-    private final boolean persistSession;
+    private final boolean online;
 
-    LoginResponseHandler(boolean reloadSession, Context context, boolean persistSession) {
-        this.reloadSession = reloadSession;
+    LoginResponseHandler(boolean resendStatus, Context context, boolean online) {
+        this.resendStatus = resendStatus;
         this.context = context;
-        this.persistSession = persistSession;
+        this.online = online;
     }
 
     @Override
@@ -28,8 +28,8 @@ class LoginResponseHandler extends JsonResponseHandler<BaseResponse> {
     @Override
     public void onParseSuccess(BaseResponse response, String rawResponse) {
         // Resends the login status after login. Its own response then stamps the online time.
-        if (reloadSession) {
-            LoginHelper.sendLoginStatus(context, persistSession);
+        if (resendStatus) {
+            LoginHelper.sendLoginStatus(context, online);
         }
     }
 }
