@@ -450,7 +450,7 @@ public class TopicAdapter implements PagedDragDropGridAdapter {
             // Selected topics come first in displayedTopics, so a position below their count is a
             // selected topic.
             if (position < selectedTopics.size()) {
-                topic.setOrder(Topic.EMTYPE_ORDER);
+                topic.setOrder(Topic.EMPTY_ORDER);
                 //已选择的topic，其后的topic order减一
                 decrementOrderAfter(position);
                 //移除保存在已选择集合中的Item

@@ -31,9 +31,9 @@ public class Topic extends Common {
 	/**
 	 * 默认的排序
 	 */
-	public static final int EMTYPE_ORDER = -1;
+	public static final int EMPTY_ORDER = -1;
 
-	public static final String EMTYPE_STRTAG = "0";
+	public static final String EMPTY_STRTAG = "0";
 
 	/**
 	 * 推荐新闻的主题ID
@@ -124,12 +124,12 @@ public class Topic extends Common {
 	 *            标签列表
 	 */
 	public void setStrTag(ArrayList<String> tag) {
-		// A null list is stored as EMTYPE_STRTAG rather than null, so a null tag gives strTag "0".
+		// A null list is stored as EMPTY_STRTAG rather than null, so a null tag gives strTag "0".
 		if (tag != null) {
 			Gson gson = new Gson();
 			this.strTag = gson.toJson(tag);
 		} else {
-			this.strTag = EMTYPE_STRTAG;
+			this.strTag = EMPTY_STRTAG;
 		}
 	}
 
@@ -138,11 +138,11 @@ public class Topic extends Common {
 	}
 
 	/**
-	 * A null string or EMTYPE_STRTAG leaves the current tag list unchanged; otherwise the parsed
+	 * A null string or EMPTY_STRTAG leaves the current tag list unchanged; otherwise the parsed
 	 * JSON array replaces it.
 	 */
 	public void setTag(String str) {
-		if (str != null && !EMTYPE_STRTAG.equals(str)) {
+		if (str != null && !EMPTY_STRTAG.equals(str)) {
 			Gson gson = new Gson();
 			this.tag = gson.fromJson(str,
 					new TypeToken<ArrayList<String>>() {

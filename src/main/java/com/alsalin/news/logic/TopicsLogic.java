@@ -379,7 +379,7 @@ public class TopicsLogic {
 		nameMatch.put("Main", false);
 		// "0" is the tag string given to topics created without a tag in mergeTopics and
 		// syncTopics.
-		nameMatch.put("StrTAG", Topic.EMTYPE_STRTAG);
+		nameMatch.put("StrTAG", Topic.EMPTY_STRTAG);
 		RuntimeExceptionDao<Topic, Integer> topicDao = DaoManager.getInstance()
 				.getTopicDao();
 		List<Topic> topics = topicDao.queryForFieldValuesArgs(nameMatch);
@@ -765,8 +765,8 @@ public class TopicsLogic {
 					for (Topic mainTop : oldPrefTopics) {
 						if (mainTop.getCode() == tp.getCode()) {
 							mainTop.setMain(true);
-							mainTop.setOrder(Topic.EMTYPE_ORDER);
-							mainTop.setStrTag(Topic.EMTYPE_STRTAG);
+							mainTop.setOrder(Topic.EMPTY_ORDER);
+							mainTop.setStrTag(Topic.EMPTY_STRTAG);
 							topicsDao.create(mainTop);
 						}
 					}
@@ -777,8 +777,8 @@ public class TopicsLogic {
 							if (otherTop.getTag() != null) {
 								otherTop.setStrTag();
 							} else
-								otherTop.setStrTag(Topic.EMTYPE_STRTAG);
-							otherTop.setOrder(Topic.EMTYPE_ORDER);
+								otherTop.setStrTag(Topic.EMPTY_STRTAG);
+							otherTop.setOrder(Topic.EMPTY_ORDER);
 							topicsDao.create(otherTop);
 						}
 					}
@@ -864,8 +864,8 @@ public class TopicsLogic {
 		if (validCreate) {
 			for (Topic t : createRecords) {
 				t.setMain(true);
-				t.setOrder(Topic.EMTYPE_ORDER);
-				t.setStrTag(Topic.EMTYPE_STRTAG);
+				t.setOrder(Topic.EMPTY_ORDER);
+				t.setStrTag(Topic.EMPTY_STRTAG);
 				topicDao.create(t);
 			}
 		}
@@ -875,9 +875,9 @@ public class TopicsLogic {
 				if (t.getTag() != null) {
 					t.setStrTag();
 				} else {
-					t.setStrTag(Topic.EMTYPE_STRTAG);
+					t.setStrTag(Topic.EMPTY_STRTAG);
 				}
-				t.setOrder(Topic.EMTYPE_ORDER);
+				t.setOrder(Topic.EMPTY_ORDER);
 				topicDao.create(t);
 			}
 		}
@@ -903,7 +903,7 @@ public class TopicsLogic {
 			// OrderNum follows list position: 0, 1, 2 and so on.
 			record.setOrder(i);
 			record.setMain(true);
-			record.setStrTag(Topic.EMTYPE_STRTAG);
+			record.setStrTag(Topic.EMPTY_STRTAG);
 			topicDao.create(record);
 		}
 	}
