@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * J16 Favourites (NewsFavoriteActivity): the login panel, the user's favourites from favorite.php
+ * Favourites (NewsFavoriteActivity): the login panel, the user's favourites from favorite.php
  * in pages, deleting a slid row, opening one, the retry panel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J18 Most viewed (MostViewedActivity): the pages by friends (behind the login panel while signed
+ * Most viewed (MostViewedActivity): the pages by friends (behind the login panel while signed
  * out) and by all users, from most_viewed.php; opening an item; retrying a failed load.
  */
 @RunWith(RobolectricTestRunner.class)

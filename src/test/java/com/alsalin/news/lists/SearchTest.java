@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J17 Search (SearchActivity): search.php by keyword in pages, its toasts, opening a result, and
+ * Search (SearchActivity): search.php by keyword in pages, its toasts, opening a result, and
  * the keyword history kept in the local database.
  */
 @RunWith(RobolectricTestRunner.class)

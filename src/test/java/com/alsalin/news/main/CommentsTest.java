@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J15: the comments of the news item the row hands over, refresh and load more, and a comment
+ * The comments of the news item the row hands over, refresh and load more, and a comment
  * posted by a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)

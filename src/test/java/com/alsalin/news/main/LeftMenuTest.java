@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J9: the left menu's user line and its rows, which (with Settings' rows) reach the screens no
+ * The left menu's user line and its rows, which (with Settings' rows) reach the screens no
  * Java line starts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J12 and J13: like and favourite from a row and from the content tool bar.
+ * Like and favourite from a row and from the content tool bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeFavouriteTest {

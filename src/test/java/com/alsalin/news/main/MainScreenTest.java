@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: the main screen's topic tabs and pages, its icons, the help overlay, back and the rate
+ * The main screen's topic tabs and pages, its icons, the help overlay, back and the rate
  * dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * J10: the news lists from the server, pull down to refresh, pull up for more, and the reminder
+ * The news lists from the server, pull down to refresh, pull up for more, and the reminder
  * row when a load brings nothing.
  */
 @RunWith(RobolectricTestRunner.class)

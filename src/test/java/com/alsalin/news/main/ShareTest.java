@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J14: the share sheet of a row: Facebook, e-mail and SMS, each share recorded and counted.
+ * The share sheet of a row: Facebook, e-mail and SMS, each share recorded and counted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {

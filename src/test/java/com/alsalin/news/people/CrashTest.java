@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The crash handler the start installs, and the HockeyApp and Flurry calls of the start (J27).
+ * The crash handler the start installs, and the HockeyApp and Flurry calls of the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {

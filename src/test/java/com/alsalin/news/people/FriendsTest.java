@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Friends (J19) and Invite friends (J20), reached through the left menu of the main screen.
+ * Friends and Invite friends, reached through the left menu of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

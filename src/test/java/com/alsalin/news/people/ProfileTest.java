@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.Callable;
 
 /**
- * Profile (J21), opened from the user row of the left menu, and what signing in sends (J26).
+ * Profile, opened from the user row of the left menu, and what signing in sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.Callable;
 
 /**
- * Pushes (J25) handed to the Urban Airship stand-in after the app's start.
+ * Pushes handed to the Urban Airship stand-in after the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

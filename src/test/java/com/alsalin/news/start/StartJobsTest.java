@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
 /**
- * The start screens (J1 to J7) from the launcher on, with the news server stand-in.
+ * The start screens from the launcher on, with the news server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -201,7 +201,7 @@ public class StartJobsTest {
         return sb.toString().trim();
     }
 
-    // ---- J1 start and routing
+    // ---- start and routing
 
     @Test
     public void firstStartShowsSplashThenWelcomeWithTheLocaleCountry() {
@@ -258,7 +258,7 @@ public class StartJobsTest {
         }
     }
 
-    // ---- J2 welcome
+    // ---- welcome
 
     @Test
     public void welcomeFacebookLoginGoesToTopicsAndSkipToUserInfo() {
@@ -273,7 +273,7 @@ public class StartJobsTest {
         assertTrue(welcome.isFinishing());
     }
 
-    // ---- J3 user info
+    // ---- user info
 
     @Test
     public void userInfoNeedsAGenderThenSavesItWithTheYearAndLogsIn() {
@@ -294,7 +294,7 @@ public class StartJobsTest {
         assertNotNull(LoginLogic.getUserToken());
     }
 
-    // ---- J4 topics
+    // ---- topics
 
     @Test
     public void topicsFetchedThenDraggedDroppedAndSavedBeforeMain() throws Exception {
@@ -380,7 +380,7 @@ public class StartJobsTest {
         assertFalse(topic(7).isPreference());
     }
 
-    // ---- J5 country
+    // ---- country
 
     private static Activity pickSweden(Activity topics) {
         topics.findViewById(R.id.ll_topics_country).performClick();
@@ -417,7 +417,7 @@ public class StartJobsTest {
         assertEquals("World* Sports* Technology* Business* Entertainment*", gridText(topics));
     }
 
-    // ---- J6 more topics, J7 featured
+    // ---- more topics, featured
 
     private static Activity moreTopics(Activity topics) {
         topics.findViewById(R.id.tv_topics_more).performClick();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Feedback's reply handler (J23): a refused or failed send gives the error toast, no dialog, and
+ * Feedback's reply handler: a refused or failed send gives the error toast, no dialog, and
  * the inputs back.
  */
 @RunWith(RobolectricTestRunner.class)
