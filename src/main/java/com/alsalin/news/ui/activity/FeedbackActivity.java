@@ -31,7 +31,7 @@ public class FeedbackActivity extends CommonTitleActivity {
     Dialog successDialog;
 
     /** The click listener */
-    private View.OnClickListener clickListener = new FeedbackActivity$1(this);
+    private View.OnClickListener clickListener = new FeedbackClickListener(this);
 
     /** Lets the response handler restore the sending state */
     static void callSetSendingState(FeedbackActivity activity, boolean enabled) {
@@ -87,7 +87,7 @@ public class FeedbackActivity extends CommonTitleActivity {
         contentEdit.setFocusable(true);
         contentEdit.requestFocus();
         // The keyboard is requested 300 ms later so the layout can settle after onCreate first.
-        contentEdit.postDelayed(new FeedbackActivity$2(this), 300);
+        contentEdit.postDelayed(new FeedbackKeyboardRunnable(this), 300);
     }
 
     @Override
@@ -104,9 +104,9 @@ public class FeedbackActivity extends CommonTitleActivity {
      */
     final void submitFeedback() {
         // Trimmed so input that is only whitespace counts as empty and is never sent.
-        String str = this.contentEdit.getText().toString().trim();
+        String feedback = this.contentEdit.getText().toString().trim();
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(feedback)) {
             ToastUtil.showToast(R.string.toast_feedback_empty);
             return;
         }
@@ -125,8 +125,8 @@ public class FeedbackActivity extends CommonTitleActivity {
 
         ShareRequest request = new ShareRequest(this);
         request.setMethod(RequestMethod.POST);
-        request.share(str);
-        request.execute(new FeedbackActivity$3(this));
+        request.share(feedback);
+        request.execute(new FeedbackResponseHandler(this));
     }
 
     /**
@@ -140,7 +140,7 @@ public class FeedbackActivity extends CommonTitleActivity {
 
             // Setup click listener
             TextView okBtn = (TextView) root.findViewById(R.id.tv_dialog_feedback_ok);
-            okBtn.setOnClickListener(new FeedbackActivity$4(this));
+            okBtn.setOnClickListener(new FeedbackOkClickListener(this));
 
             // Setup dialog layout params
             successDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

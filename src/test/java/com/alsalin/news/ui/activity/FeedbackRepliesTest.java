@@ -30,7 +30,7 @@ public class FeedbackRepliesTest {
         ClanApp.getInstance().initialize();
         FeedbackActivity feedback = (FeedbackActivity) AppDriver.launch(
                 new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
-        FeedbackActivity$3 replies = new FeedbackActivity$3(feedback);
+        FeedbackResponseHandler replies = new FeedbackResponseHandler(feedback);
         feedback.contentEdit.setEnabled(false);
         replies.onSuccess(200, new Header[0], "{\"code\":500,\"message\":\"refused\"}");
         replies.onFinish();

@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.alsalin.news.R;
 
-class FeedbackActivity$1
+class FeedbackClickListener
   implements View.OnClickListener
 {
   final FeedbackActivity activity;
 
-  FeedbackActivity$1(FeedbackActivity paramFeedbackActivity)
+  FeedbackClickListener(FeedbackActivity activity)
   {
-    this.activity = paramFeedbackActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;

@@ -1,13 +1,13 @@
 package com.alsalin.news.ui.activity;
 
-class FeedbackActivity$4$1
+class FeedbackExitRunnable
   implements Runnable
 {
-  final FeedbackActivity$4 clickListener;
+  final FeedbackOkClickListener clickListener;
 
-  FeedbackActivity$4$1(FeedbackActivity$4 param4)
+  FeedbackExitRunnable(FeedbackOkClickListener clickListener)
   {
-    this.clickListener = param4;
+    this.clickListener = clickListener;
   }
 
   @Override

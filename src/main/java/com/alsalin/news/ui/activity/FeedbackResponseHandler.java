@@ -8,12 +8,12 @@ import com.alsalin.news.util.ToastUtil;
 
 import org.apache.http.Header;
 
-class FeedbackActivity$3 extends JsonResponseHandler<BaseResponse> {
+class FeedbackResponseHandler extends JsonResponseHandler<BaseResponse> {
     final FeedbackActivity activity;
 
-    FeedbackActivity$3(FeedbackActivity paramFeedbackActivity) {
+    FeedbackResponseHandler(FeedbackActivity activity) {
         super();
-        this.activity = paramFeedbackActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -25,7 +25,7 @@ class FeedbackActivity$3 extends JsonResponseHandler<BaseResponse> {
      * Called when the request itself fails; a reply that arrives is judged in onSuccess.
      */
     @Override
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         LogUtils.logDebug("AddFeedback Error", "JsonHttpResponseHandler");
         ToastUtil.showToast(R.string.feedback_error);
     }
@@ -42,15 +42,15 @@ class FeedbackActivity$3 extends JsonResponseHandler<BaseResponse> {
      * Left empty because onSuccess parses the body itself.
      */
     @Override
-    public void onParseSuccess(BaseResponse paramBaseResponse, String paramString) {
+    public void onParseSuccess(BaseResponse response, String raw) {
     }
 
     @Override
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String paramString) {
-        BaseResponse localBaseResponse = parseResponse(paramString);
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        BaseResponse response = parseResponse(responseString);
         // A body that does not parse and a reply that is not OK get the same error toast as a
         // failed request.
-        if ((localBaseResponse != null) && (localBaseResponse.isOK())) {
+        if ((response != null) && (response.isOK())) {
             LogUtils.logDebug("AddFeedback Success", "JsonHttpResponseHandler");
             this.activity.showSuccessDialog();
         } else {

@@ -1,13 +1,13 @@
 package com.alsalin.news.ui.activity;
 
-class FeedbackActivity$2
+class FeedbackKeyboardRunnable
   implements Runnable
 {
   final FeedbackActivity activity;
 
-  FeedbackActivity$2(FeedbackActivity paramFeedbackActivity)
+  FeedbackKeyboardRunnable(FeedbackActivity activity)
   {
-    this.activity = paramFeedbackActivity;
+    this.activity = activity;
   }
 
   @Override
