@@ -51,33 +51,33 @@ public class FriendsActivity extends SwipeBackActivity
      * of equal sections. For sections A, A, B this gives header A at 0, friends at 1 and 2, header
      * B at 3 and the last friend at 4. The second list holds only the headers.
      */
-    private void buildSectionList(ArrayList<UserFriends> paramArrayList)
+    private void buildSectionList(ArrayList<UserFriends> friends)
     {
-        ArrayList<SectionItem<UserFriends>> localArrayList1 = new ArrayList<>();
-        Collections.sort(paramArrayList, new FriendsActivity$2(this));
-        ArrayList<SectionItem<UserFriends>> localArrayList2 = new ArrayList<>();
-        String str1 = null;
-        Iterator localIterator = paramArrayList.iterator();
-        while (localIterator.hasNext()) {
-            UserFriends localUserFriends = (UserFriends)localIterator.next();
-            String str2 = localUserFriends.getSection();
+        ArrayList<SectionItem<UserFriends>> items = new ArrayList<>();
+        Collections.sort(friends, new FriendsSectionComparator(this));
+        ArrayList<SectionItem<UserFriends>> sections = new ArrayList<>();
+        String lastSection = null;
+        Iterator<UserFriends> iterator = friends.iterator();
+        while (iterator.hasNext()) {
+            UserFriends friend = iterator.next();
+            String section = friend.getSection();
             // A header item starts each new section
-            if (!StringUtil.isEqual(str2, str1)) {
-                FriendSectionItem localFriendSectionItem = new FriendSectionItem(1, str2, null);
+            if (!StringUtil.isEqual(section, lastSection)) {
+                FriendSectionItem header = new FriendSectionItem(SectionItem.SECTION, section, null);
                 // The position is taken before the add, so it is the item's own index in the flat
                 // list.
-                localFriendSectionItem.listPosition = localArrayList1.size();
-                localArrayList1.add(localFriendSectionItem);
-                localArrayList2.add(localFriendSectionItem);
+                header.listPosition = items.size();
+                items.add(header);
+                sections.add(header);
             } else {
-                str2 = str1;
+                section = lastSection;
             }
-            FriendSectionItem localFriendSectionItem = new FriendSectionItem(0, null, localUserFriends);
-            localFriendSectionItem.listPosition = localArrayList1.size();
-            localArrayList1.add(localFriendSectionItem);
-            str1 = str2;
+            FriendSectionItem item = new FriendSectionItem(SectionItem.ITEM, null, friend);
+            item.listPosition = items.size();
+            items.add(item);
+            lastSection = section;
         }
-        this.adapter.setSectionItems(localArrayList1, localArrayList2);
+        this.adapter.setSectionItems(items, sections);
         this.listView.refreshSections();
     }
 
@@ -94,11 +94,11 @@ public class FriendsActivity extends SwipeBackActivity
 
     private void initHeader()
     {
-        View localView = LayoutInflater.from(this).inflate(R.layout.item_enter_invite_friends, this.listView, false);
-        this.listView.addHeaderView(localView);
+        View header = LayoutInflater.from(this).inflate(R.layout.item_enter_invite_friends, this.listView, false);
+        this.listView.addHeaderView(header);
         this.listView.setHeaderDividersEnabled(true);
-        this.inviteButton = localView.findViewById(R.id.friends_invite_go);
-        this.inviteButton.setOnClickListener(new FriendsActivity$1(this));
+        this.inviteButton = header.findViewById(R.id.friends_invite_go);
+        this.inviteButton.setOnClickListener(new FriendsInviteClickListener(this));
         // The header is added before the adapter is set, which older ListView versions require.
         initAdapter();
     }
@@ -112,41 +112,40 @@ public class FriendsActivity extends SwipeBackActivity
 
     private void showFbLogin()
     {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.loadingView.setVisibility(8);
-        this.listView.setVisibility(8);
-        FBNoLoginFragment localFBNoLoginFragment = FBNoLoginFragment.create(R.id.friends_list_content, this, getSupportFragmentManager(), "friends_fragment");
-        localFBNoLoginFragment.setListener(this);
+        this.loadingView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
+        FBNoLoginFragment fragment = FBNoLoginFragment.create(R.id.friends_list_content, this, getSupportFragmentManager(), "friends_fragment");
+        fragment.setListener(this);
     }
 
     final void showFriendsList()
     {
-        this.loadingView.setVisibility(8);
-        this.listView.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
         // The invite button stays disabled while a request is loading and is enabled again here.
         this.inviteButton.setEnabled(true);
     }
 
     final void showNoInvite()
     {
-        this.loadingView.setVisibility(8);
-        this.listView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         this.inviteButton.setEnabled(true);
-        FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        FriendsNoInviteFragment localFriendsNoInviteFragment = new FriendsNoInviteFragment();
-        Bundle localBundle =new Bundle();
-        localBundle.putParcelableArrayList("nonUser",nonUsers);
-        localFriendsNoInviteFragment.setArguments(localBundle);
-        localFragmentTransaction.add(R.id.friends_list_content, localFriendsNoInviteFragment, "FriendsNoInviteFragment");
-        localFragmentTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FriendsNoInviteFragment fragment = new FriendsNoInviteFragment();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("nonUser",nonUsers);
+        fragment.setArguments(args);
+        transaction.add(R.id.friends_list_content, fragment, "FriendsNoInviteFragment");
+        transaction.commit();
     }
 
     final void showLoadError()
     {
-        this.loadingView.setVisibility(8);
-        this.listView.setVisibility(8);
-        RequestDataFailedFragment localRequestDataFailedFragment = RequestDataFailedFragment.show(R.id.friends_list_content, this, getSupportFragmentManager());
-        localRequestDataFailedFragment.setListener(this);
+        this.loadingView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
+        RequestDataFailedFragment fragment = RequestDataFailedFragment.show(R.id.friends_list_content, this, getSupportFragmentManager());
+        fragment.setListener(this);
     }
 
     private void loadFriends()
@@ -159,9 +158,9 @@ public class FriendsActivity extends SwipeBackActivity
 
     private void requestFriends()
     {
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.inviteButton.setEnabled(false);
-        FacebookClient.getInstance().getMyFacebookFriendsList(new FriendsActivity$3(this));
+        FacebookClient.getInstance().getMyFacebookFriendsList(new FriendsListCallback(this));
     }
 
     @Override
@@ -202,21 +201,21 @@ public class FriendsActivity extends SwipeBackActivity
     }
 
     @Override
-    public void onNoLoginResult(boolean paramBoolean, FBNoLoginFragment paramFBNoLoginFragment)
+    public void onNoLoginResult(boolean blocked, FBNoLoginFragment fragment)
     {
         // Swipe back follows the same flag as the back key.
-        this.backBlocked = paramBoolean;
+        this.backBlocked = blocked;
         setSwipeBackEnabled(!this.backBlocked);
     }
 
     @Override
-    public void onLoggedIn(FBNoLoginFragment paramFBNoLoginFragment)
+    public void onLoggedIn(FBNoLoginFragment fragment)
     {
         loadFriends();
     }
 
     @Override
-    public void onReload(RequestDataFailedFragment paramRequestDataFailedFragment)
+    public void onReload(RequestDataFailedFragment fragment)
     {
         // Retry from the error screen starts the whole load again.
         loadFriends();

@@ -27,39 +27,39 @@ public final class InviteFriendsActivity extends SwipeBackActivity
    * Sorts the list in place and puts one header before each run of equal sections. For sections A,
    * A, B this gives header A at 0, invitees at 1 and 2, header B at 3 and the last invitee at 4.
    */
-  private void buildSectionList(ArrayList<UserFriends> paramArrayList)
+  private void buildSectionList(ArrayList<UserFriends> invitees)
   {
-    ArrayList<SectionItem<UserFriends>> localArrayList1 = new ArrayList<>();
-    Collections.sort(paramArrayList, new InviteFriendsActivity$1(this));
-    ArrayList<SectionItem<UserFriends>> localArrayList2 = new ArrayList<>();
-    String str1 = null;
-    Iterator localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext()) {
-      UserFriends localUserFriends = (UserFriends)localIterator.next();
-      String str2 = localUserFriends.getSection();
+    ArrayList<SectionItem<UserFriends>> items = new ArrayList<>();
+    Collections.sort(invitees, new InviteeSectionComparator(this));
+    ArrayList<SectionItem<UserFriends>> sections = new ArrayList<>();
+    String lastSection = null;
+    Iterator<UserFriends> iterator = invitees.iterator();
+    while (iterator.hasNext()) {
+      UserFriends invitee = iterator.next();
+      String section = invitee.getSection();
       // A header item starts each new section
-      if (!StringUtil.isEqual(str2, str1)) {
-        FriendSectionItem localFriendSectionItem = new FriendSectionItem(1, str2, null);
+      if (!StringUtil.isEqual(section, lastSection)) {
+        FriendSectionItem header = new FriendSectionItem(SectionItem.SECTION, section, null);
         // The position is taken before the add, so it matches the item's index in the flat list.
-        localFriendSectionItem.listPosition = localArrayList1.size();
-        localArrayList1.add(localFriendSectionItem);
-        localArrayList2.add(localFriendSectionItem);
+        header.listPosition = items.size();
+        items.add(header);
+        sections.add(header);
       } else {
-        str2 = str1;
+        section = lastSection;
       }
-      FriendSectionItem localFriendSectionItem = new FriendSectionItem(0, null, localUserFriends);
-      localFriendSectionItem.listPosition = localArrayList1.size();
-      localArrayList1.add(localFriendSectionItem);
-      str1 = str2;
+      FriendSectionItem item = new FriendSectionItem(SectionItem.ITEM, null, invitee);
+      item.listPosition = items.size();
+      items.add(item);
+      lastSection = section;
     }
-    this.adapter.setSectionItems(localArrayList1, localArrayList2);
+    this.adapter.setSectionItems(items, sections);
     this.listView.refreshSections();
   }
 
   private void addInviteHeader()
   {
-    View localView = LayoutInflater.from(this).inflate(R.layout.item_invite_friends_header, this.listView, false);
-    this.listView.addHeaderView(localView);
+    View header = LayoutInflater.from(this).inflate(R.layout.item_invite_friends_header, this.listView, false);
+    this.listView.addHeaderView(header);
     this.listView.setHeaderDividersEnabled(true);
   }
 
@@ -78,8 +78,8 @@ public final class InviteFriendsActivity extends SwipeBackActivity
   private void loadInvitees()
   {
     // The intent must carry extras with this list; FriendsActivity puts it there.
-    ArrayList localArrayList = this.getIntent().getExtras().getParcelableArrayList("nonUser");
-    buildSectionList(localArrayList);
+    ArrayList<UserFriends> invitees = this.getIntent().getExtras().getParcelableArrayList("nonUser");
+    buildSectionList(invitees);
   }
 
   @Override

@@ -4,17 +4,17 @@ import com.alsalin.news.bean.UserFriends;
 
 import java.util.Comparator;
 
-class InviteFriendsActivity$1
+class InviteeSectionComparator
   implements Comparator<UserFriends>
 {
-  InviteFriendsActivity$1(InviteFriendsActivity paramInviteFriendsActivity)
+  InviteeSectionComparator(InviteFriendsActivity activity)
   {
   }
 
   @Override
-  public int compare(UserFriends paramUserFriends1, UserFriends paramUserFriends2)
+  public int compare(UserFriends friend1, UserFriends friend2)
   {
     // Orders by section text so equal sections are next to each other; a null section throws here.
-    return paramUserFriends1.getSection().compareTo(paramUserFriends2.getSection());
+    return friend1.getSection().compareTo(friend2.getSection());
   }
 }

@@ -3,18 +3,18 @@ package com.alsalin.news.ui.activity;
 import com.alsalin.news.logic.SyncCallback;
 import com.alsalin.news.net.requests.FriendsListRequest;
 
-class FriendsActivity$3$1
+class FriendsSyncCallback
   implements SyncCallback
 {
-  final FriendsActivity$3 friendsCallback;
+  final FriendsListCallback friendsCallback;
 
-  FriendsActivity$3$1(FriendsActivity$3 param3)
+  FriendsSyncCallback(FriendsListCallback friendsCallback)
   {
-    this.friendsCallback = param3;
+    this.friendsCallback = friendsCallback;
   }
 
   @Override
-  public void onFailure(String paramString)
+  public void onFailure(String errorMsg)
   {
     // A failed sync shows the same error screen as a failed request.
     this.friendsCallback.activity.showLoadError();
@@ -23,9 +23,9 @@ class FriendsActivity$3$1
   @Override
   public void onSuccess()
   {
-    FriendsListRequest localChannelRequest = new FriendsListRequest(this.friendsCallback.activity);
+    FriendsListRequest request = new FriendsListRequest(this.friendsCallback.activity);
     // Runs only after the sync succeeds; the reply holds both the user and the non-user lists.
-    localChannelRequest.load("facebook");
-    localChannelRequest.execute(new FriendsActivity$3$1$1(this));
+    request.load("facebook");
+    request.execute(new FriendsResponseHandler(this));
   }
 }

@@ -4,17 +4,17 @@ import com.alsalin.news.bean.UserFriends;
 
 import java.util.Comparator;
 
-class FriendsActivity$2
+class FriendsSectionComparator
   implements Comparator<UserFriends>
 {
-  FriendsActivity$2(FriendsActivity paramFriendsActivity)
+  FriendsSectionComparator(FriendsActivity activity)
   {
   }
 
   @Override
-  public int compare(UserFriends paramUserFriends1, UserFriends paramUserFriends2)
+  public int compare(UserFriends friend1, UserFriends friend2)
   {
     // Orders by section text so equal sections are next to each other; a null section throws here.
-    return paramUserFriends1.getSection().compareTo(paramUserFriends2.getSection());
+    return friend1.getSection().compareTo(friend2.getSection());
   }
 }

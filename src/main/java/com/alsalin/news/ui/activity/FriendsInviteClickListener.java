@@ -4,25 +4,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class FriendsActivity$1
+class FriendsInviteClickListener
   implements View.OnClickListener
 {
   final FriendsActivity activity;
 
-  FriendsActivity$1(FriendsActivity paramFriendsActivity)
+  FriendsInviteClickListener(FriendsActivity activity)
   {
-    this.activity = paramFriendsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Bundle bundle = new Bundle();
     // Passes the non-users from the last friends response under the key InviteFriendsActivity
     // reads; it is null if no response has arrived yet.
     bundle.putParcelableArrayList("nonUser",activity.nonUsers);
-    Intent localIntent = new Intent(activity, InviteFriendsActivity.class);
-    localIntent.putExtras(bundle);
-    activity.startActivity(localIntent);
+    Intent intent = new Intent(activity, InviteFriendsActivity.class);
+    intent.putExtras(bundle);
+    activity.startActivity(intent);
   }
 }

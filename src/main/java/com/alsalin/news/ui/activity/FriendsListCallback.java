@@ -6,22 +6,22 @@ import com.alsalin.news.logic.FriendsSync;
 
 import java.util.List;
 
-class FriendsActivity$3
+class FriendsListCallback
   implements FriendsCallback
 {
   final FriendsActivity activity;
 
-  FriendsActivity$3(FriendsActivity paramFriendsActivity)
+  FriendsListCallback(FriendsActivity activity)
   {
-    this.activity = paramFriendsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFriendsLoaded(boolean paramBoolean, List<UserFriends> paramList)
+  public void onFriendsLoaded(boolean success, List<UserFriends> friendsList)
   {
     // Only a successful friends load starts the sync; a failed one shows the error screen.
-    if (paramBoolean)
-      FriendsSync.getInstance().syncFriends(paramList, this.activity, new FriendsActivity$3$1(this));
+    if (success)
+      FriendsSync.getInstance().syncFriends(friendsList, this.activity, new FriendsSyncCallback(this));
     else
       this.activity.showLoadError();
   }

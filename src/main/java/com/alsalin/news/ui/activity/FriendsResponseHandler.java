@@ -12,14 +12,14 @@ import org.apache.http.Header;
  * Handles the channel reply after the friends sync; the activity is reached through the two
  * callbacks it is nested in.
  */
-class FriendsActivity$3$1$1 extends JsonResponseHandler<GetFriendsResponse>
+class FriendsResponseHandler extends JsonResponseHandler<GetFriendsResponse>
 {
-  final FriendsActivity$3$1 syncCallback;
+  final FriendsSyncCallback syncCallback;
 
-  FriendsActivity$3$1$1(FriendsActivity$3$1 param1)
+  FriendsResponseHandler(FriendsSyncCallback syncCallback)
   {
     super();
-    this.syncCallback = param1;
+    this.syncCallback = syncCallback;
   }
 
   @Override
@@ -29,9 +29,9 @@ class FriendsActivity$3$1$1 extends JsonResponseHandler<GetFriendsResponse>
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
-    super.onFailure(paramInt, paramArrayOfHeader, paramString, paramThrowable);
+    super.onFailure(statusCode, headers, responseString, throwable);
     // Failed requests and unparseable replies both end on the error screen, whose retry calls
     // loadFriends.
     this.syncCallback.friendsCallback.activity.showLoadError();
@@ -44,26 +44,26 @@ class FriendsActivity$3$1$1 extends JsonResponseHandler<GetFriendsResponse>
   }
 
   @Override
-  public void onParseFailure(int paramInt, String paramString)
+  public void onParseFailure(int code, String message)
   {
-    super.onParseFailure(paramInt, paramString);
+    super.onParseFailure(code, message);
     this.syncCallback.friendsCallback.activity.showLoadError();
   }
 
   @Override
-  public void onParseSuccess(GetFriendsResponse paramGetFriendsResponse, String paramString)
+  public void onParseSuccess(GetFriendsResponse response, String raw)
   {
-    ArrayList<UserFriends> localArrayList = paramGetFriendsResponse.getData().getUsers();
+    ArrayList<UserFriends> users = response.getData().getUsers();
     // Stored before the empty check so the no-invite screen and the invite button both get it.
-    this.syncCallback.friendsCallback.activity.nonUsers= paramGetFriendsResponse.getData().getNonusers();
+    this.syncCallback.friendsCallback.activity.nonUsers= response.getData().getNonusers();
     // A null or empty user list shows the no-invite screen instead of an empty list.
-    if ((localArrayList == null) || (localArrayList.size() == 0))
+    if ((users == null) || (users.size() == 0))
     {
       this.syncCallback.friendsCallback.activity.showNoInvite();
       return;
     }
     // Sections are built before the list is shown, so it appears filled.
-    FriendsActivity.callBuildSectionList(this.syncCallback.friendsCallback.activity, localArrayList);
+    FriendsActivity.callBuildSectionList(this.syncCallback.friendsCallback.activity, users);
     this.syncCallback.friendsCallback.activity.showFriendsList();
   }
 }
