@@ -13,7 +13,7 @@ public class HelpMainViewActivity extends BaseActivity
   {
     // Back does not finish right away; like a tap on the view, it finishes 300 ms later and only
     // then records the first entry.
-    new Handler().postDelayed(new HelpMainViewActivity$2(this), 300L);
+    new Handler().postDelayed(new HelpMainViewCloseRunnable(this), 300L);
   }
 
   @Override
@@ -22,7 +22,7 @@ public class HelpMainViewActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_help_main_view);
     View view = findViewById(R.id.help_main_view);
-    view.setOnClickListener(new HelpMainViewActivity$1(this));
+    view.setOnClickListener(new HelpMainViewClickListener(this));
     // With swipe back off, leaving goes through the path that records the first entry.
     setSwipeBackEnabled(false);
   }

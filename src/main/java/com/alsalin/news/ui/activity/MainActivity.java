@@ -28,11 +28,11 @@ public class MainActivity extends SlidingFragmentActivity
    */
   private void restoreFragments(Bundle savedInstanceState)
   {
-    FragmentManager localFragmentManager = getSupportFragmentManager();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     if (savedInstanceState != null)
     {
-      this.contentFragment = localFragmentManager.getFragment(savedInstanceState, "fragment_content");
-      this.menuFragment = localFragmentManager.getFragment(savedInstanceState, "fragment_lmenu");
+      this.contentFragment = fragmentManager.getFragment(savedInstanceState, "fragment_content");
+      this.menuFragment = fragmentManager.getFragment(savedInstanceState, "fragment_lmenu");
     }
 
     if (this.contentFragment == null)
@@ -75,9 +75,9 @@ public class MainActivity extends SlidingFragmentActivity
 
   private void initFragments()
   {
-    FragmentManager localFragmentManager = getSupportFragmentManager();
-    setupContentView(localFragmentManager);
-    setupMenuView(localFragmentManager);
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    setupContentView(fragmentManager);
+    setupMenuView(fragmentManager);
     setSlidingEnabled(true);
   }
 
@@ -152,12 +152,11 @@ public class MainActivity extends SlidingFragmentActivity
     // The help screen is started only until it records the first entry on closing.
     if (AppPrefs.isFirstEnterMainView())
     {
-      Intent localIntent = new Intent(this, HelpMainViewActivity.class);
-      startActivity(localIntent);
+      startActivity(new Intent(this, HelpMainViewActivity.class));
     }
 
     // The rate dialog is requested one second after creation.
-    new Handler().postDelayed(new MainActivity$1(this), 1000L);
+    new Handler().postDelayed(new RateDialogRunnable(this), 1000L);
   }
 
   @Override
@@ -171,9 +170,9 @@ public class MainActivity extends SlidingFragmentActivity
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    // 5 and 6 are ACTION_POINTER_DOWN and ACTION_POINTER_UP; only extra-finger touches are
-    // reported as consumed.
-    return (event.getActionMasked() == 5) || (event.getActionMasked() == 6);
+    // Only extra-finger touches are reported as consumed.
+    return (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN)
+        || (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP);
   }
 
 }

@@ -2,18 +2,18 @@ package com.alsalin.news.ui.activity;
 
 import android.view.View;
 
-class HelpMainViewActivity$1
+class HelpMainViewClickListener
   implements View.OnClickListener
 {
   final HelpMainViewActivity activity;
 
-  HelpMainViewActivity$1(HelpMainViewActivity paramHelpMainViewActivity)
+  HelpMainViewClickListener(HelpMainViewActivity activity)
   {
-    this.activity = paramHelpMainViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A tap anywhere on the help view acts as the back key.
     this.activity.onBackPressed();

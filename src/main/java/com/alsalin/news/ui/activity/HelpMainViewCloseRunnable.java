@@ -2,14 +2,14 @@ package com.alsalin.news.ui.activity;
 
 import com.alsalin.news.logic.AppPrefs;
 
-class HelpMainViewActivity$2
+class HelpMainViewCloseRunnable
   implements Runnable
 {
   final HelpMainViewActivity activity;
 
-  HelpMainViewActivity$2(HelpMainViewActivity paramHelpMainViewActivity)
+  HelpMainViewCloseRunnable(HelpMainViewActivity activity)
   {
-    this.activity = paramHelpMainViewActivity;
+    this.activity = activity;
   }
 
   @Override

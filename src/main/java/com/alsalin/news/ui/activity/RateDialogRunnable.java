@@ -2,14 +2,14 @@ package com.alsalin.news.ui.activity;
 
 import com.alsalin.news.logic.RateDialogHelper;
 
-class MainActivity$1
+class RateDialogRunnable
   implements Runnable
 {
   final MainActivity activity;
 
-  MainActivity$1(MainActivity paramMainActivity)
+  RateDialogRunnable(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
