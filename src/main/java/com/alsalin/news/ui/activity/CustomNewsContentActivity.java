@@ -35,18 +35,17 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
 	/**
 	 * text of the link to the original page, chosen by the content language
 	 */
-	private String initToolBar() {
+	private String getOriginalPageText() {
 		String lang = AppPrefs.getLanguage();
 		// indexOf(...) == 0 is a prefix test, so "sv-SE" picks the Swedish text and "ch-..." the
 		// Chinese one. Any other language, including a bare "sv", falls back to English.
-		String title = lang.indexOf("sv-") == 0 ? resources.getString(R.string.original_page_sv) : lang.indexOf("ch-") == 0 ? resources.getString(R.string.original_page_ch)
+		return lang.indexOf("sv-") == 0 ? resources.getString(R.string.original_page_sv) : lang.indexOf("ch-") == 0 ? resources.getString(R.string.original_page_ch)
 				: resources.getString(R.string.original_page_en);
-		return title;
 	}
     
     private View contentContainer;
     
-    private TextView titleView2;
+    private TextView contentTitleView;
     
     private TextView sourceView;
     
@@ -62,7 +61,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
      * Looks views up under R.id.custom_content, so it must run after super.onCreate has set the
      * layout. It fills the header from news and then starts loading the body.
      */
-    private void refreshLikeState() {
+    private void initContentViews() {
     	
     	View contentView = findViewById(R.id.custom_content);
     	
@@ -70,7 +69,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
 		
 		loadingView = contentView.findViewById(R.id.custom_loading_promt);
 				
-        titleView2 = (TextView) contentContainer.findViewById(R.id.content_title);
+        contentTitleView = (TextView) contentContainer.findViewById(R.id.content_title);
         
         sourceView = (TextView) contentContainer.findViewById(R.id.content_source);
         
@@ -84,7 +83,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
         
         originalTextView = (TextView) contentContainer.findViewById(R.id.content_orignial_text);
         
-        originalTextView.setText(initToolBar());
+        originalTextView.setText(getOriginalPageText());
         
         originalTextView.setOnClickListener(new View.OnClickListener() {
             
@@ -101,7 +100,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
 			}
         });
         
-        titleView2.setText(news.getTitle());
+        contentTitleView.setText(news.getTitle());
         sourceView.setText(news.getNewsSource());
         timeView.setText(DateUtil.formatDate(news.getPubDateTS()));
         
@@ -129,7 +128,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
     /**
      * hide the content and show the request failed prompt
      */
-    final void refreshShareState() {
+    final void showLoadFailure() {
     	contentContainer.setVisibility(View.GONE);
     	// show request data failed promt
 		RequestDataFailedFragment fragment = RequestDataFailedFragment.show(R.id.custom_content, this, getSupportFragmentManager());
@@ -139,7 +138,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
     /**
      * show the content after data is loaded
      */
-    final void refreshCommentState() {
+    final void showContent() {
     	contentContainer.setVisibility(View.VISIBLE);
     }
     
@@ -164,7 +163,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
 			@Override
 			public void onParseFailure(int errorCode, String errorMessage) {
 				super.onParseFailure(errorCode, errorMessage);
-				refreshShareState();
+				showLoadFailure();
 			}
 			
 			@Override
@@ -172,19 +171,19 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
 				// The text holds literal backslash-n pairs, not newline characters. Html.fromHtml
 				// would fold them into spaces, so they become <br> first.
 				contentText.setText(Html.fromHtml(response.getData().replace("\\n", "<br>")));
-				refreshCommentState();
+				showContent();
 			}
 			
 			@Override
 			public void onParseException(Exception e) {
 				super.onParseException(e);
-				refreshShareState();
+				showLoadFailure();
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String errorMessage, Throwable error) {
 				super.onFailure(statusCode, headers, errorMessage, error);
-				refreshShareState();
+				showLoadFailure();
 			}
 			
 			@Override
@@ -211,7 +210,7 @@ public final class CustomNewsContentActivity extends ContentActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        refreshLikeState();
+        initContentViews();
     }
     
     @Override

@@ -12,7 +12,7 @@ public abstract class SwipeBackActivity extends BaseFragmentActivity {
     protected boolean swipeBackEnabled = true;
     protected boolean skipEnterAnimation = false;
 
-    protected View titleView;
+    protected TextView titleView;
     private View navBar;
     private ImageView backButton;
 
@@ -56,11 +56,11 @@ public abstract class SwipeBackActivity extends BaseFragmentActivity {
 
     @Override
     public void setTitle(int resId) {
-        ((TextView) titleView).setText(resId);
+        titleView.setText(resId);
     }
 
     protected void setTitleText(String title) {
-        ((TextView) titleView).setText(title);
+        titleView.setText(title);
     }
 
     protected void setBackIcon(int iconId) {

@@ -3,7 +3,6 @@ package com.alsalin.news.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alsalin.news.R;
 import com.alsalin.news.ui.common.BaseWebPanel;
@@ -23,10 +22,9 @@ public final class WebContentActivity extends ContentActivity {
 	 * Builds the web panel from the content layout and keeps its WebView for the lifecycle calls
 	 * below.
 	 */
-	private void initToolBar() {
-		View newsContentLayout;
-		newsContentLayout = findViewById(R.id.news_content_layout);
-		((TextView) titleView).setTextColor(resources
+	private void initWebPanel() {
+		View newsContentLayout = findViewById(R.id.news_content_layout);
+		titleView.setTextColor(resources
                 .getColor(R.color.dark_gray));
 
 		webHolder = BaseWebPanelFactory.createPanel(newsContentLayout, this, news.getGuid(), R.id.web_content, R.id.web_loading_promt, R.id.tv_common_title);
@@ -37,7 +35,7 @@ public final class WebContentActivity extends ContentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initToolBar();
+		initWebPanel();
 	}
 	
 	@Override
