@@ -127,7 +127,7 @@ public class FeaturedActivity extends CommonTitleActivity {
 		// Type 0 is a section header, type 1 a topic row. Rows are recycled, so each branch sets
 		// every property either branch changes. Other types are left as the recycled view had
 		// them.
-		if (group.getType() == 0) {
+		if (group.getType() == GroupItem.TYPE_TAG) {
 			// set the background color of the item
 			tagTopicItemLayout.setBackgroundResource(R.color.featured_tag_color);
 			// set the layout size of the item
@@ -142,7 +142,7 @@ public class FeaturedActivity extends CommonTitleActivity {
 			tagTopicTitleTextView.getPaint().setFakeBoldText(true);
 			// this layout should not show the image
 			tagTopicFeaturedImageView.setVisibility(View.GONE);
-		} else if (group.getType() == 1) {
+		} else if (group.getType() == GroupItem.TYPE_ITEM) {
 			// set the background color of the item
 			tagTopicItemLayout.setBackgroundResource(android.R.color.transparent);
 			// set the layout size of the item
@@ -321,10 +321,9 @@ public class FeaturedActivity extends CommonTitleActivity {
 				// A newly preferred topic takes the next order number. A removed one gets -1. The
 				// change is stored through the topic DAO before the list redraws.
 				if (topic.isPreference()) {
-					int nextOrderNumber = TopicsLogic.nextOrderNum();
-					topic.setOrder(nextOrderNumber);
+					topic.setOrder(TopicsLogic.nextOrderNum());
 				} else {
-					topic.setOrder(-1);
+					topic.setOrder(Topic.EMTYPE_ORDER);
 				}
 				
 				DaoManager.getInstance().getTopicDao().update(topic);

@@ -21,6 +21,7 @@ import com.alsalin.news.R;
 import com.alsalin.news.adapter.GroupItemAdapter;
 import com.alsalin.news.bean.Common;
 import com.alsalin.news.bean.Featured;
+import com.alsalin.news.bean.FeaturedType;
 import com.alsalin.news.bean.GroupItem;
 import com.alsalin.news.bean.Topic;
 import com.alsalin.news.dao.DaoManager;
@@ -107,7 +108,7 @@ public class MoreTopicsActivity extends CommonTitleActivity {
         RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.rl_item_main);
         TextView tv = ia.findTextView(v, R.id.tv_item_more);
         ImageView iv = ia.findImageView(v, R.id.iv_item_more);
-        if (item.getType() == 0) {
+        if (item.getType() == GroupItem.TYPE_TAG) {
             rl.setBackgroundResource(R.color.more_tag_color);
             rl.setLayoutParams(tagLayoutParams);
             tv.setText(item.getGroupTag());
@@ -115,7 +116,7 @@ public class MoreTopicsActivity extends CommonTitleActivity {
             tv.setTextColor(themeColor);
             tv.getPaint().setFakeBoldText(true);
             iv.setVisibility(View.GONE);
-        } else if (item.getType() == 1) {
+        } else if (item.getType() == GroupItem.TYPE_ITEM) {
             rl.setBackgroundResource(android.R.color.transparent);
             rl.setLayoutParams(itemLayoutParams);
             tv.setText(item.getOriginalContent());
@@ -279,7 +280,7 @@ public class MoreTopicsActivity extends CommonTitleActivity {
                 Featured featured = featuredList.get(position);
                 // Only featured entries of type 2 open FeaturedActivity; taps on other types do
                 // nothing.
-                if (featured.getType() == 2) {
+                if (featured.getType() == FeaturedType.TAG) {
                     openFeatured(featured.getValue());
                 }
             }
@@ -322,7 +323,7 @@ public class MoreTopicsActivity extends CommonTitleActivity {
                     if (t.isPreference()) {
                         t.setOrder(TopicsLogic.nextOrderNum());
                     } else {
-                        t.setOrder(-1);
+                        t.setOrder(Topic.EMTYPE_ORDER);
                     }
                     DaoManager.getInstance().getTopicDao().update(t);
                     moreAdapter.notifyDataSetChanged();

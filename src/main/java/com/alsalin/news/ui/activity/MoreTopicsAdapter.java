@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alsalin.news.R;
 import com.alsalin.news.adapter.ItemAdapter;
 import com.alsalin.news.bean.Featured;
+import com.alsalin.news.bean.FeaturedType;
 import com.alsalin.news.logic.FeaturedI18nHelper;
 
 class MoreTopicsAdapter extends ItemAdapter<Featured> {
@@ -26,7 +27,7 @@ class MoreTopicsAdapter extends ItemAdapter<Featured> {
 		String title = more.getValue();
 		// Only type 2 entries show the arrow and get a localized title; every other type shows the
 		// raw value and hides the arrow a recycled row may carry.
-		if (more.getType() == 2) {
+		if (more.getType() == FeaturedType.TAG) {
             iv_Arrow.setVisibility(View.VISIBLE);
 			title = FeaturedI18nHelper.getLocalizedValue(title);
 		} else {

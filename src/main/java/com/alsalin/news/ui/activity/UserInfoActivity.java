@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsalin.news.R;
+import com.alsalin.news.bean.Gender;
 import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.logic.LoginHelper;
 import com.alsalin.news.logic.LoginListener;
@@ -67,7 +68,7 @@ public class UserInfoActivity extends CommonTitleActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		labelParams.setMargins(margin, 0, margin, 0);
-		labelParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		labelParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		label.setLayoutParams(labelParams);
 		label.setTextColor(getResources().getColor(R.color.welcome_detail));
 		label.setTextSize(fontSize);
@@ -97,11 +98,11 @@ public class UserInfoActivity extends CommonTitleActivity {
 		if (male) {
 			maleRes = R.drawable.ic_userinfo_male_on;
 			femaleRes = R.drawable.ic_userinfo_female_off;
-			selectedGender = 0;
+			selectedGender = Gender.MALE;
 		} else {
 			maleRes = R.drawable.ic_userinfo_male_off;
 			femaleRes = R.drawable.ic_userinfo_female_on;
-			selectedGender = 1;
+			selectedGender = Gender.FEMALE;
 		}
 
 		maleIcon.setImageResource(maleRes);
@@ -114,8 +115,8 @@ public class UserInfoActivity extends CommonTitleActivity {
 		RelativeLayout.LayoutParams underlineParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		underlineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		underlineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		underlineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		underlineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		underline.setLayoutParams(underlineParams);
 		underline.setImageResource(R.drawable.ic_item_under_border_selected);
 		underline.setVisibility(View.INVISIBLE);

@@ -12,6 +12,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.FacebookDialog;
 import com.alsalin.news.R;
+import com.alsalin.news.bean.FirstLoginStatus;
 import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.util.FacebookUtils;
 import com.alsalin.news.util.LogUtils;
@@ -46,10 +47,10 @@ public class WelcomeActivity extends FBLoginActivity {
 
 	/**
 	 * synchronized with the navigated flag, so a login result and a skip cannot both start a
-	 * screen. background true means skipped and is stored as login status 1; toTopics picks
+	 * screen. skipped is stored as login status SKIPED, otherwise LOGINED; toTopics picks
 	 * TopicsActivity, otherwise UserInfoActivity.
 	 */
-	private synchronized void navigateNext(final boolean background,
+	private synchronized void navigateNext(final boolean skipped,
 			final boolean toTopics) {
 
 		if (!navigated) {
@@ -58,7 +59,7 @@ public class WelcomeActivity extends FBLoginActivity {
 			return;
 		}
 
-		AppPrefs.setFirstLoginStatus(background ? 1 : 0);
+		AppPrefs.setFirstLoginStatus(skipped ? FirstLoginStatus.SKIPED : FirstLoginStatus.LOGINED);
 
 		Class<?> target;
 
