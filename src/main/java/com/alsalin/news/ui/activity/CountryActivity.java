@@ -34,7 +34,7 @@ public class CountryActivity extends CommonTitleActivity {
 
     CountryAdapter countryAdapter;
 
-    private String originalCountryCode;
+    private String originalCountryName;
 
     private void initTitleBar() {
         titleBar.setTitle(R.string.country);
@@ -98,8 +98,8 @@ public class CountryActivity extends CommonTitleActivity {
         if (selectedCountry != null) {
             // Display strings are compared. With no row picked, nothing is saved and no result is
             // set.
-            String newCountryCode = TopicsLogic.getStringResource(selectedCountry.getCode());
-            if (!newCountryCode.equals(originalCountryCode)) {
+            String newCountryName = TopicsLogic.getStringResource(selectedCountry.getCode());
+            if (!newCountryName.equals(originalCountryName)) {
                 AppPrefs.applyCountry(selectedCountry);
                 Intent data = new Intent();
                 data.putExtra("changed_country", selectedCountry);
@@ -123,7 +123,7 @@ public class CountryActivity extends CommonTitleActivity {
         initTitleBar();
         initViews();
         // Captured after the views are set up and before any row can be tapped.
-        originalCountryCode = AppPrefs.getCountryDisplayName();
+        originalCountryName = AppPrefs.getCountryDisplayName();
     }
 
     @Override

@@ -34,11 +34,11 @@ class CountryAdapter extends ItemAdapter<Country> {
 		// Before a pick, mark the row whose code resolves to the same string as the country in
 		// preferences.
 		if (selectedPosition == -1) {
-			String languageCode = TopicsLogic.getStringResource(AppPrefs
+			String savedCountryName = TopicsLogic.getStringResource(AppPrefs
 					.getCountryCode());
-			String code = TopicsLogic.getStringResource((activity.countries
+			String rowCountryName = TopicsLogic.getStringResource((activity.countries
 					.get(position)).getCode());
-			if (languageCode.equals(code)) {
+			if (savedCountryName.equals(rowCountryName)) {
 				imageView.setVisibility(View.VISIBLE);
 			} else {
 				imageView.setVisibility(View.INVISIBLE);

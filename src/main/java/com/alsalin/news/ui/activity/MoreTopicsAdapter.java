@@ -22,17 +22,17 @@ class MoreTopicsAdapter extends ItemAdapter<Featured> {
 
 	@Override
 	public void bindView(int position, View view, Featured more) {
-		TextView tv_Title = findTextView(view, R.id.tv_item_featured);
-        ImageView iv_Arrow = findImageView(view, R.id.iv_item_featured);
+		TextView titleText = findTextView(view, R.id.tv_item_featured);
+        ImageView arrowIcon = findImageView(view, R.id.iv_item_featured);
 		String title = more.getValue();
 		// Only type 2 entries show the arrow and get a localized title; every other type shows the
 		// raw value and hides the arrow a recycled row may carry.
 		if (more.getType() == FeaturedType.TAG) {
-            iv_Arrow.setVisibility(View.VISIBLE);
+            arrowIcon.setVisibility(View.VISIBLE);
 			title = FeaturedI18nHelper.getLocalizedValue(title);
 		} else {
-			iv_Arrow.setVisibility(View.INVISIBLE);
+			arrowIcon.setVisibility(View.INVISIBLE);
 		}
-		tv_Title.setText(title);
+		titleText.setText(title);
 	}
 }

@@ -16,9 +16,9 @@ class MostViewedPagerAdapter extends FragmentStatePagerAdapter {
 	 */
 	private List<MostViewedFragment> fragments;
 
-	public MostViewedPagerAdapter(MostViewedActivity a, FragmentManager fm, List<MostViewedFragment> fragments) {
+	public MostViewedPagerAdapter(MostViewedActivity activity, FragmentManager fm, List<MostViewedFragment> fragments) {
 		super(fm);
-		activity = a;
+		this.activity = activity;
 		this.fragments = fragments;
 	}
  

@@ -13,9 +13,9 @@ class NewsFavoriteAdapter extends ItemAdapter<News> {
 
 	final NewsFavoriteActivity activity;
 
-	public NewsFavoriteAdapter(NewsFavoriteActivity context, android.content.Context context2, int layout) {
-		super(context2, layout);
-		activity = context;
+	public NewsFavoriteAdapter(NewsFavoriteActivity activity, android.content.Context context, int layout) {
+		super(context, layout);
+		this.activity = activity;
 	}
 
 	@Override

@@ -290,7 +290,7 @@ public class SearchActivity extends CommonTitleActivity implements OnDismissCall
     /**
      * Shows the result list.
      */
-    private void showEmptyState() {
+    private void showResults() {
         setViewVisibilities(View.GONE, View.GONE, View.VISIBLE);
         startSearchButton.setEnabled(true);
         headerImage.setVisibility(View.INVISIBLE);
@@ -303,7 +303,7 @@ public class SearchActivity extends CommonTitleActivity implements OnDismissCall
         // Page 1 replaces the progress bar with the result list; later pages were started by a
         // pull, so only the pull indicator is ended.
         if (currentPage == 1) {
-            showEmptyState();
+            showResults();
         } else {
             resultListView.onRefreshComplete();
         }

@@ -10,9 +10,9 @@ class SearchResultAdapter extends ItemAdapter<News> {
 
 	final SearchActivity activity;
 
-	public SearchResultAdapter(SearchActivity context, android.content.Context context2, int layout) {
-		super(context2, layout);
-		activity = context;
+	public SearchResultAdapter(SearchActivity activity, android.content.Context context, int layout) {
+		super(context, layout);
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class SettingsMenuAdapter extends ItemAdapter<SettingsMenuItem> {
 
 	final SettingsActivity activity;
 
-	public SettingsMenuAdapter(SettingsActivity context, android.content.Context context2, int layout) {
-		super(context2, layout);
-		activity = context;
+	public SettingsMenuAdapter(SettingsActivity activity, android.content.Context context, int layout) {
+		super(context, layout);
+		this.activity = activity;
 	}
 
 	/**

@@ -253,12 +253,12 @@ public class TopicsActivity extends CommonTitleActivity implements
 		nextText = (TextView) findViewById(R.id.tv_topics_next);
 		moreText = (TextView) findViewById(R.id.tv_topics_more);
 		loadingText = (TextView) findViewById(R.id.tv_topics_big_loading);
-		Button erroeButton = (Button) findViewById(R.id.request_data_error_reload);
+		Button errorButton = (Button) findViewById(R.id.request_data_error_reload);
 		RelativeLayout nextButton = (RelativeLayout) findViewById(R.id.rl_topics_next);
 		countryLayout.setOnClickListener(clickListener);
 		moreText.setOnClickListener(clickListener);
 		nextButton.setOnClickListener(clickListener);
-		erroeButton.setOnClickListener(clickListener);
+		errorButton.setOnClickListener(clickListener);
 	}
 
 	//绑定适配器
@@ -464,9 +464,9 @@ public class TopicsActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void onLoadingChanged(boolean loadding) {
+	public void onLoadingChanged(boolean loading) {
 		
-		if (loadding) {
+		if (loading) {
 			LogUtils.logDebug("On All Requests Success", "TopicsLogic");
 		} else {
 			LogUtils.logDebug("Get Topics From Database Success", "TopicsLogic");
