@@ -178,8 +178,8 @@ public class FeaturedActivity extends CommonTitleActivity {
 			featuredTag = getIntent().getStringExtra("featured_tag");
 			preferenceCount = getIntent().getIntExtra("preference_topics_count", 0);
 		
-			// Yields "name", the field of Common that topics are grouped by.
-			String groupFieldName = "Name".toLowerCase();
+			// The field of Common that topics are grouped by.
+			String groupFieldName = "name";
 		
 			// May produce a null or empty list; onCreate then finishes before building any views.
 			allGroups = PinyinUtils.groupByField(TopicsLogic.searchTopics(featuredTag), Common.class, groupFieldName);

@@ -177,7 +177,7 @@ public class MoreTopicsActivity extends CommonTitleActivity {
 
     private void loadData() {
         // Groups the topics by the field "name", giving the header and topic rows the list shows.
-        allItems = PinyinUtils.groupByField(TopicsLogic.getUnassignedTopics(), Common.class, "Name".toLowerCase());
+        allItems = PinyinUtils.groupByField(TopicsLogic.getUnassignedTopics(), Common.class, "name");
         featuredList = TopicsLogic.getFeaturedList();
         // Number of topics already subscribed, supplied by the caller; 0 when absent. It is
         // checked against the cap of 24.
