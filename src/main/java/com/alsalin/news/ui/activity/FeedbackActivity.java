@@ -33,18 +33,13 @@ public class FeedbackActivity extends CommonTitleActivity {
     /** The click listener */
     private View.OnClickListener clickListener = new FeedbackClickListener(this);
 
-    /** Lets the response handler restore the sending state */
-    static void callSetSendingState(FeedbackActivity activity, boolean enabled) {
-        activity.setSendingState(enabled);
-    }
-
     /**
      * Set the sending UI state, only enable the inputs
      * while not running
      *
      * @param enabled The state
      */
-    private void setSendingState(boolean enabled) {
+    void setSendingState(boolean enabled) {
         // The progress bar is visible exactly while the inputs are disabled, so its visibility is
         // the inverse of the enabled flag.
         sendingProgress.setVisibility(enabled ? View.GONE : View.VISIBLE);

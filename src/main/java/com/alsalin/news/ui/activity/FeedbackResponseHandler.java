@@ -35,7 +35,7 @@ class FeedbackResponseHandler extends JsonResponseHandler<BaseResponse> {
         // Runs after both onSuccess and onFailure, so the inputs are unlocked and the user can
         // send again after an error.
         super.onFinish();
-        FeedbackActivity.callSetSendingState(this.activity, true);
+        this.activity.setSendingState(true);
     }
 
     /**

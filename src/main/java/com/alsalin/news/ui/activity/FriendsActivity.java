@@ -51,7 +51,7 @@ public class FriendsActivity extends SwipeBackActivity
      * of equal sections. For sections A, A, B this gives header A at 0, friends at 1 and 2, header
      * B at 3 and the last friend at 4. The second list holds only the headers.
      */
-    private void buildSectionList(ArrayList<UserFriends> friends)
+    void buildSectionList(ArrayList<UserFriends> friends)
     {
         ArrayList<SectionItem<UserFriends>> items = new ArrayList<>();
         Collections.sort(friends, new FriendsSectionComparator(this));
@@ -79,11 +79,6 @@ public class FriendsActivity extends SwipeBackActivity
         }
         this.adapter.setSectionItems(items, sections);
         this.listView.refreshSections();
-    }
-
-    static void callBuildSectionList(FriendsActivity activity, ArrayList<UserFriends> list)
-    {
-        activity.buildSectionList(list);
     }
 
     private void findViews()

@@ -63,7 +63,7 @@ class FriendsResponseHandler extends JsonResponseHandler<GetFriendsResponse>
       return;
     }
     // Sections are built before the list is shown, so it appears filled.
-    FriendsActivity.callBuildSectionList(this.syncCallback.friendsCallback.activity, users);
+    this.syncCallback.friendsCallback.activity.buildSectionList(users);
     this.syncCallback.friendsCallback.activity.showFriendsList();
   }
 }
