@@ -53,7 +53,7 @@ public final class NewsFavoriteActivity extends SwipeBackActivity implements NoL
     /**
      * Set from the login prompt's result. While true, both back and swipe-back are ignored.
      */
-    private boolean loggedOut = false;
+    private boolean backBlocked = false;
 
     private OnRefreshListener2<ListView> refreshListener = new OnRefreshListener2<ListView>() {
 
@@ -262,9 +262,9 @@ public final class NewsFavoriteActivity extends SwipeBackActivity implements NoL
     }
 
     @Override
-    public void onNoLoginResult(boolean finish, FBNoLoginFragment fragment) {
-        loggedOut = finish;
-        setSwipeBackEnabled(!loggedOut);
+    public void onNoLoginResult(boolean blocked, FBNoLoginFragment fragment) {
+        backBlocked = blocked;
+        setSwipeBackEnabled(!backBlocked);
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class NewsFavoriteActivity extends SwipeBackActivity implements NoL
 
     @Override
     public void onBackPressed() {
-        if (!loggedOut) {
+        if (!backBlocked) {
             super.onBackPressed();
         }
     }

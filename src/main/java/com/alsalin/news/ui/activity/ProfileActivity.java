@@ -157,7 +157,7 @@ public class ProfileActivity extends FBLoginActivity {
     }
 
     @Override
-    protected void onDialogError(PendingCall call, Exception error, Bundle d) {
+    protected void onDialogError(PendingCall pendingCall, Exception error, Bundle data) {
         LogUtils.logException("FacebookDialog", error, "ProfileActivity");
     }
 
