@@ -111,7 +111,7 @@ public class BaseActivity extends com.swipebacklayout.lib.app.SwipeBackActivity 
     protected void onStart() {
         super.onStart();
         // bind FocusWizard service
-        FocusWizardService.bind(this, serviceConnection, 1);
+        FocusWizardService.bind(this, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

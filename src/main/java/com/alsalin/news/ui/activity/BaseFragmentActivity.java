@@ -1,6 +1,7 @@
 package com.alsalin.news.ui.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class BaseFragmentActivity extends com.swipebacklayout.lib.app.SwipeBackA
     protected void onStart() {
         super.onStart();
         // bind FocusWizard service
-        FocusWizardService.bind(this, serviceConnection, 1);
+        FocusWizardService.bind(this, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
