@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 
 /**
- * Handles the channel reply after the friends sync; the activity is reached through the two
- * callbacks it is nested in.
+ * Handles the channel reply after the friends sync; the activity is reached through the sync
+ * and friends callbacks it was made from.
  */
 class FriendsResponseHandler extends JsonResponseHandler<GetFriendsResponse>
 {
