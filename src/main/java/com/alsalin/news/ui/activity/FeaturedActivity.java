@@ -323,7 +323,7 @@ public class FeaturedActivity extends CommonTitleActivity {
 				if (topic.isPreference()) {
 					topic.setOrder(TopicsLogic.nextOrderNum());
 				} else {
-					topic.setOrder(Topic.EMTYPE_ORDER);
+					topic.setOrder(Topic.EMPTY_ORDER);
 				}
 				
 				DaoManager.getInstance().getTopicDao().update(topic);

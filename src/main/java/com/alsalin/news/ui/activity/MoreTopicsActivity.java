@@ -323,7 +323,7 @@ public class MoreTopicsActivity extends CommonTitleActivity {
                     if (t.isPreference()) {
                         t.setOrder(TopicsLogic.nextOrderNum());
                     } else {
-                        t.setOrder(Topic.EMTYPE_ORDER);
+                        t.setOrder(Topic.EMPTY_ORDER);
                     }
                     DaoManager.getInstance().getTopicDao().update(t);
                     moreAdapter.notifyDataSetChanged();
