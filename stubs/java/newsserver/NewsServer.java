@@ -2,8 +2,9 @@
  * Stands in for the app's news server (the frontendApi entry of the env arrays), which can't be
  * had: a small HTTP server on 127.0.0.1:18787 (the JDK's com.sun.net.httpserver and Gson) that
  * answers every endpoint of net/ApiUrls in the envelope that BaseResponse reads, from the state in
- * NewsStore. Under /web/ it takes the feedback that ShareRequest posts to the websiteUrl and serves
- * the news items' original pages and the privacy and terms pages; under /img/ the news images.
+ * NewsStore. Under /web/ it takes the feedback that WebsiteFeedbackRequest posts to the websiteUrl
+ * and serves the news items' original pages and the privacy and terms pages; under /img/ the news
+ * images.
  * Start it with NewsServer.start(), or run main to try it with curl.
  */
 package newsserver;
@@ -102,7 +103,7 @@ public final class NewsServer {
             if (path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", image);
             } else if (path.startsWith("/web/") && "POST".equals(exchange.getRequestMethod())) {
-                // The feedback that FeedbackActivity sends through ShareRequest: its text is f.
+                // The feedback that FeedbackActivity sends through WebsiteFeedbackRequest: its text is f.
                 reply(exchange, 0, "OK", store.addFeedback(params, "f"));
             } else if (path.startsWith("/web/")) {
                 web(exchange, path.substring("/web/".length()));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alsalin.news.R;
 import com.alsalin.news.net.RequestMethod;
-import com.alsalin.news.net.requests.ShareRequest;
+import com.alsalin.news.net.requests.WebsiteFeedbackRequest;
 import com.alsalin.news.util.DisplayUtil;
 import com.alsalin.news.util.NetworkUtil;
 import com.alsalin.news.util.ToastUtil;
@@ -118,9 +118,9 @@ public class FeedbackActivity extends CommonTitleActivity {
         // both success and failure.
         setSendingState(false);
 
-        ShareRequest request = new ShareRequest(this);
+        WebsiteFeedbackRequest request = new WebsiteFeedbackRequest(this);
         request.setMethod(RequestMethod.POST);
-        request.share(feedback);
+        request.submit(feedback);
         request.execute(new FeedbackResponseHandler(this));
     }
 

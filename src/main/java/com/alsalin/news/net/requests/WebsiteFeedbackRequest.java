@@ -8,11 +8,11 @@ import com.alsalin.news.net.ApiUrls;
 import com.alsalin.news.net.BaseRequest;
 
 /**
- * Posts to ApiUrls.websiteUrl. Only share() sets the params.
+ * Posts to ApiUrls.websiteUrl. Only submit() sets the params.
  */
-public class ShareRequest extends BaseRequest {
+public class WebsiteFeedbackRequest extends BaseRequest {
 
-    public ShareRequest(Context context) {
+    public WebsiteFeedbackRequest(Context context) {
         super(context);
 
     }
@@ -24,12 +24,12 @@ public class ShareRequest extends BaseRequest {
     }
 
     /**
-     * The user token is read from LoginLogic when share() runs, not when the request is built.
+     * The user token is read from LoginLogic when submit() runs, not when the request is built.
      */
-    public void share(String filePath) {
+    public void submit(String feedback) {
         RequestParams params = new RequestParams();
         params.put("ut", LoginLogic.getUserToken());
-        params.put("f", filePath);
+        params.put("f", feedback);
         setParams(params);
     }
 
