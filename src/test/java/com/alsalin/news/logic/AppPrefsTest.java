@@ -47,7 +47,9 @@ public class AppPrefsTest {
         try {
             AppPrefs.applyCurrentCountry();
         } finally {
+            // Sweden stays stored in the prefs; the process cache is cleared for the next tests.
             Locale.setDefault(locale);
+            cached.set(null, null);
         }
         assertEquals("se", AppPrefs.getCountryCode());
         assertEquals(R.drawable.flag_se, AppPrefs.getCountryResId());
