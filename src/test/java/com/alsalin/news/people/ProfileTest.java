@@ -44,8 +44,10 @@ public class ProfileTest {
         People.signIn(profile.findViewById(R.id.lb_facebook_login), new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // The login's reply resends the online status, and the friends sync runs apart.
                 return title(profile).equals("Profile")
-                        && People.sent("get_friends_delta.php") != null;
+                        && People.sent("get_friends_delta.php") != null
+                        && People.sent("set_online.php") != null;
             }
         });
     }
