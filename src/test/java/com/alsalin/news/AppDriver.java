@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.alsalin.news.logic.AppPrefs;
 import com.alsalin.news.logic.TopicsLogic;
+import com.alsalin.news.net.HttpClient;
 import com.alsalin.news.service.FocusWizardService;
 import com.alsalin.news.ui.activity.SplashActivity;
 import com.facebook.Session;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import newsserver.NewsServer;
 
@@ -47,11 +49,30 @@ public final class AppDriver {
      */
     public static void startHost() {
         NewsServer.start();
+        dropEarlierReplies();
         Session.setActiveSession(null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FocusWizardService.class),
                 Robolectric.setupService(FocusWizardService.class).onBind(null));
+    }
+
+    /**
+     * The app's HTTP client is static and outlives a test: the requests an earlier test left are
+     * let end, and the main looper is emptied of the replies they left, so none reaches this test.
+     */
+    private static void dropEarlierReplies() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) new HttpClient(
+                RuntimeEnvironment.getApplication()).getAsyncHttpClient().getThreadPool();
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
     }
 
     /**
