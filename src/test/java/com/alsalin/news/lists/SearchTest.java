@@ -78,6 +78,9 @@ public class SearchTest {
             ListsDriver.pull(results, false);
             AppDriver.waitFor(() -> ListsDriver.rows(results).size() == 12, 500);
         }
+        // A pull made while the last page still loaded asks for one more; taps wait for its end.
+        AppDriver.waitFor(() -> !((PullToRefreshListView) screen.findViewById(
+                R.id.ptrl_search_search_result)).isRefreshing(), 5000);
         assertEquals(12, ListsDriver.rows(results).size());
         for (News news : ListsDriver.rows(results)) {
             assertTrue((news.getTitle() + news.getSummary()).toLowerCase().contains("the"));
