@@ -3,6 +3,7 @@ package com.alsalin.news.net;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
@@ -10,8 +11,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * All instances share one static AsyncHttpClient. An instance holds only the Context that tags its
@@ -69,7 +74,18 @@ public class HttpClient {
      */
     public AsyncHttpClient getAsyncHttpClient() {
         if (sAsyncHttpClient == null) {
-            sAsyncHttpClient = new AsyncHttpClient(HTTP_PORT);
+            sAsyncHttpClient = new AsyncHttpClient(HTTP_PORT) {
+                // Each request gets a context of its own over the shared one: httpclient stores a
+                // request's connection in its context, so two requests at once in the shared
+                // context could read each other's connection, and one of them failed.
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client,
+                        HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
+                        ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext),
+                            uriRequest, contentType, responseHandler, context);
+                }
+            };
 
             Locale locale = Locale.getDefault();
             // For example, en_US gives "en-us", and a locale with no country gives "en-".
