@@ -3,7 +3,7 @@ package com.alsalin.news.net;
 import static org.junit.Assert.assertEquals;
 
 import com.alsalin.news.AppDriver;
-import com.alsalin.news.util.EnvironmentUtils;
+import com.alsalin.news.ClanApp;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -32,8 +32,8 @@ public class HttpClientTest {
     @Test
     public void twoRequestsAtOnceBothSucceed() {
         AppDriver.startHost();
-        // As the app's start does, before ApiUrls is read.
-        EnvironmentUtils.getInstance().init(RuntimeEnvironment.getApplication());
+        // The app's start, which reads the config that ApiUrls is built from.
+        ClanApp.getInstance().initialize();
         HttpClient client = new HttpClient(RuntimeEnvironment.getApplication());
         AbstractHttpClient http = (AbstractHttpClient) client.getAsyncHttpClient().getHttpClient();
         final CountDownLatch secondEnded = new CountDownLatch(1);
